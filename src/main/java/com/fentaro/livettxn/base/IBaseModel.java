@@ -1,0 +1,8 @@
+package com.fentaro.livettxn.base;
+
+/**
+ * Model基类
+ */
+
+public interface IBaseModel {
+}
