@@ -1,0 +1,30 @@
+// Stand-in for the Aliyun live pusher's com.alivc.live.pusher.AlivcLivePushInfoListener: the
+// preview and push events (method names spelled as the SDK spells them).
+package com.alivc.live.pusher;
+
+public interface AlivcLivePushInfoListener {
+
+    void onPreviewStarted(AlivcLivePusher pusher);
+
+    void onPreviewStoped(AlivcLivePusher pusher);
+
+    void onFirstAVFramePushed(AlivcLivePusher pusher);
+
+    void onPushStarted(AlivcLivePusher pusher);
+
+    void onPushPauesed(AlivcLivePusher pusher);
+
+    void onPushResumed(AlivcLivePusher pusher);
+
+    void onPushStoped(AlivcLivePusher pusher);
+
+    void onPushRestarted(AlivcLivePusher pusher);
+
+    void onFirstFramePreviewed(AlivcLivePusher pusher);
+
+    void onDropFrame(AlivcLivePusher pusher, int countBef, int countAft);
+
+    void onAdjustBitRate(AlivcLivePusher pusher, int curBr, int targetBr);
+
+    void onAdjustFps(AlivcLivePusher pusher, int curFps, int targetFps);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Aliyun player's com.aliyun.player.source.UrlSource: a stream given by its URL.
+package com.aliyun.player.source;
+
+public class UrlSource {
+
+    private String uri;
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+}
