@@ -3,6 +3,7 @@ package com.fentaro.livettxn.applacation;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -11,6 +12,7 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 /**
  * Applies this app's Glide cache settings.
  */
+@GlideModule
 public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {

@@ -241,6 +241,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
     private AlivcLivePushConfig mAlivcLivePushConfig;
     private String imgUri;
     private String mCurrentLivingTeacher;
+    private LiveRoomPresenter mLiveRoomPresenter;
     private SurfaceHolder mHolder;
     private AliPlayer aliyunVodPlayer;
     private ForBiddenUserPopuwindow mForBiddenUserPopuwindow;
