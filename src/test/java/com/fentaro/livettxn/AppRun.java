@@ -3,6 +3,7 @@ package com.fentaro.livettxn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.fentaro.livettxn.constant.Host;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -40,13 +43,22 @@ public final class AppRun {
 
     private static StubServer server;
 
+    private static Application serverApp;
+
     private AppRun() {
     }
 
-    /** Starts the server stand-in once on a free loopback port and points Host at it. */
+    /**
+     * Starts the server stand-in on a free loopback port, a fresh one with its seed data for each
+     * test's application, and points Host at it.
+     */
     public static synchronized StubServer server() {
-        if (server == null) {
+        if (serverApp != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
             server = StubServer.start(0);
+            serverApp = RuntimeEnvironment.getApplication();
         }
         Host.HOST = server.baseUrl();
         Host.HOST_UPGRADE = server.baseUrl();
@@ -64,6 +76,43 @@ public final class AppRun {
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         idle(300);
         return activity;
+    }
+
+    /** Stores what a successful login stores (LoginActivity.loginSuccess), so the start opens home. */
+    public static String signIn(String phone) {
+        String token = server().login(phone);
+        SPUtils.getInstance().put("token", token);
+        SPUtils.getInstance().put("isLogin", true);
+        return token;
+    }
+
+    /** Opens the activity that the app started last, as Android would. */
+    public static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idle(300);
+        return activity;
+    }
+
+    /** Taps the view as a user would, then lets the app run. */
+    public static void click(View view) {
+        idle(1000);
+        view.performClick();
+        idle(50);
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper, its clock following the real one, until the condition holds. */
