@@ -18,13 +18,17 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.fentaro.livettxn.constant.Host;
+import com.fentaro.livettxn.eventbus.EventBus;
+import com.fentaro.livettxn.utils.AppUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -59,6 +63,7 @@ public final class AppRun {
             }
             server = StubServer.start(0);
             serverApp = RuntimeEnvironment.getApplication();
+            freshProcess();
         }
         Host.HOST = server.baseUrl();
         Host.HOST_UPGRADE = server.baseUrl();
@@ -76,6 +81,28 @@ public final class AppRun {
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         idle(300);
         return activity;
+    }
+
+    /**
+     * Robolectric keeps one process for all tests but starts each test's clock afresh: AppUtil's
+     * tap guard would take a test's first taps as fast repeats of the last test's, and the event
+     * bus would still deliver to the last test's screens.
+     */
+    private static void freshProcess() {
+        try {
+            for (String name : new String[] {"sLastClickTime", "sLastClickTime3"}) {
+                Field field = AppUtil.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setLong(null, Long.MIN_VALUE / 2);
+            }
+            Field subscribers = EventBus.class.getDeclaredField("mSubscriberMap");
+            subscribers.setAccessible(true);
+            synchronized (EventBus.getDefault()) {
+                ((Map<?, ?>) subscribers.get(EventBus.getDefault())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Stores what a successful login stores (LoginActivity.loginSuccess), so the start opens home. */

@@ -46,9 +46,16 @@ public class LiveTrailerAdapter extends BaseQuickAdapter<LiveNotStartBean, BaseV
         this.liveNotStartBeans = listData;
         this.liveListFragment = fragment;
         EventBus.getDefault().register(this);
-        // The timer starts only if the list is non-empty when the adapter is built. Items added
-        // later get no countdown.
+        // The timer starts once the list is non-empty: here, or when the first data is set.
         if (liveNotStartBeans.size() > 0) {
+            startTime();
+        }
+    }
+
+    @Override
+    public void setNewData(List<LiveNotStartBean> data) {
+        super.setNewData(data);
+        if (timer == null && liveNotStartBeans.size() > 0) {
             startTime();
         }
     }

@@ -23,9 +23,8 @@ public class MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			Bundle bundle = intent.getExtras();
-			// When the intent has no extras, bundle is null and printBundle throws. The catch
-			// below then ends handling of the broadcast.
+			// An intent without extras is read as an empty bundle.
+			Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 			Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
 			if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {

@@ -25,12 +25,12 @@ public class EventBusTest {
         final List<String> refreshed = new ArrayList<>();
         final List<Thread> loginThreads = new ArrayList<>();
 
-        @Subscriber(tag = "refresh_home")
+        @Subscriber(tag = "bus_test_refresh")
         private void refresh(String s) {
             refreshed.add(s);
         }
 
-        @Subscriber(tag = "token_login")
+        @Subscriber(tag = "bus_test_login")
         private void tokenLogin(String s) {
             loginThreads.add(Thread.currentThread());
         }
@@ -41,14 +41,14 @@ public class EventBusTest {
         Home home = new Home();
         EventBus.getDefault().register(home);
 
-        EventBus.getDefault().post("refresh", "refresh_home");
-        EventBus.getDefault().post("x", "refresh_time_end");
+        EventBus.getDefault().post("refresh", "bus_test_refresh");
+        EventBus.getDefault().post("x", "bus_test_other");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, home.refreshed.size());
         assertEquals("refresh", home.refreshed.get(0));
 
-        // the HTTP interceptors post from OkHttp's threads
-        Thread worker = new Thread(() -> EventBus.getDefault().post("", "token_login"));
+        // as the HTTP interceptors post from OkHttp's threads
+        Thread worker = new Thread(() -> EventBus.getDefault().post("", "bus_test_login"));
         worker.start();
         worker.join();
         assertTrue(home.loginThreads.isEmpty());
@@ -57,7 +57,7 @@ public class EventBusTest {
         assertSame(Looper.getMainLooper().getThread(), home.loginThreads.get(0));
 
         EventBus.getDefault().unregister(home);
-        EventBus.getDefault().post("refresh", "refresh_home");
+        EventBus.getDefault().post("refresh", "bus_test_refresh");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, home.refreshed.size());
     }
