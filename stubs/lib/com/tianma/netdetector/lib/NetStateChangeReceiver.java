@@ -27,9 +27,9 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         if (sReceiver != null && sContext == appContext) {
             return;
         }
-        if (sReceiver != null) {
-            // A new application (a new run of the app in the same process, as under a test host)
-            // starts with no observers.
+        if (sContext != appContext) {
+            // A new application (a new run of the app in the same process, as under a test host,
+            // whose end unregistered the receiver) starts with no observers.
             sObservers.clear();
         }
         sContext = appContext;

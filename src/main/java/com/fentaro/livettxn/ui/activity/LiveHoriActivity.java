@@ -1272,6 +1272,8 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
                         mCurrentWarePage = 0;
                         bgView.setVisibility(View.VISIBLE);
                         recyclerLiveWare.setVisibility(View.GONE);
+                        imgPre.setVisibility(View.GONE);
+                        imgNext.setVisibility(View.GONE);
                         switchPreview();
                         changePlayerSize();
                         break;

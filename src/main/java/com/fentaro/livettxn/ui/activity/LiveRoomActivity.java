@@ -940,6 +940,8 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                     mCurrentWarePage = 0;
                     bgView.setVisibility(View.VISIBLE);
                     recyclerLiveWare.setVisibility(View.GONE);
+                    imgPre.setVisibility(View.GONE);
+                    imgNext.setVisibility(View.GONE);
                     tvCloseWare.setText("开启课件");
                     tvCloseWare.setTextColor(getResources().getColor(R.color.color_666666));
                     switchPreview();
@@ -1867,7 +1869,11 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mAlivcLivePusher.startPush(mPushUrl);
+                            try {
+                                mAlivcLivePusher.startPush(mPushUrl);
+                            } catch (IllegalStateException e) {
+                                LogUtils.e(e.getMessage());
+                            }
                         }
                     }, 1000);
                 } catch (IllegalStateException e) {
