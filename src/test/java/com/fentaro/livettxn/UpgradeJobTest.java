@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.fentaro.livettxn.utils.UpgradeApp;
 
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -45,7 +42,7 @@ public class UpgradeJobTest {
         assertTrue(AppRun.texts(home).containsAll(List.of("发现新版本", "版本号: V1.1.0",
                 "1. 优化直播体验\n2. 修复已知问题", "暂不升级", "立即升级")));
 
-        onWifi();
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         // Robolectric gives each test its own external storage; the app keeps the one it first saw.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(UpgradeApp.dir).getParent());
         AppRun.click(offer.findViewById(R.id.btn_sure));
@@ -137,13 +134,6 @@ public class UpgradeJobTest {
     private static void waitForChecks(int count) {
         AppRun.waitUntil(count + " version checks", () -> ShadowLog.getLogs().stream()
                 .filter(item -> item.msg.startsWith("===============serverVersion")).count() >= count);
-    }
-
-    private static void onWifi() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static Intent waitForInstall() {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 11: courseware opened, paged and closed by the teaching user, followed by the room. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +56,7 @@ public class CoursewareJobTest {
 
     /** The assistant, who teaches live 20001, pages through; the lecturer's chat sees each page. */
     private void teacherPages(boolean landscape) throws Exception {
-        wifi();
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         RoomRun.Chat lecturer = RoomRun.Chat.join(LECTURER, LIVE);
         Activity room = RoomRun.enter(ASSISTANT, landscape, LIVE);
         AppRun.waitUntil("the assistant pushing", () -> !lecturer.ofType(100).isEmpty());
@@ -92,7 +89,7 @@ public class CoursewareJobTest {
 
     /** The assistant teaches from its app (here its requests); the lecturer's room follows. */
     private void follows(boolean landscape) throws Exception {
-        wifi();
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         String assistant = "token=" + AppRun.server().login(ASSISTANT) + "&liveId=" + LIVE;
         get("app/live/archive?" + assistant + "&operate=on&page=2");
         Activity room = RoomRun.enter(LECTURER, landscape, LIVE);
@@ -135,14 +132,6 @@ public class CoursewareJobTest {
     private static void arrows(Activity room, boolean previous, boolean next) {
         assertEquals(previous, room.findViewById(R.id.img_pre).isShown());
         assertEquals(next, room.findViewById(R.id.img_next).isShown());
-    }
-
-    /** Wi-Fi, so that the rooms push and play without the mobile-data prompt. */
-    static void wifi() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** A request to the server stand-in, as another user's app makes it. */

@@ -1,6 +1,6 @@
 package com.fentaro.livettxn.room;
 
-import static com.fentaro.livettxn.room.ProductsJobTest.network;
+import static com.fentaro.livettxn.AppRun.network;
 import static com.fentaro.livettxn.room.ProductsJobTest.onWifiWithLecturer;
 import static com.fentaro.livettxn.room.ProductsJobTest.popup;
 import static com.fentaro.livettxn.room.ProductsJobTest.texts;

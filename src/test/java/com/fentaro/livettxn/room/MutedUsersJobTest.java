@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
 import com.fentaro.livettxn.AppRun;
@@ -37,7 +38,7 @@ public class MutedUsersJobTest {
     }
 
     private void unmute(boolean landscape) throws Exception {
-        CoursewareJobTest.wifi();
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         RoomRun.Chat muted = RoomRun.Chat.join(LECTURER, LIVE);
         RoomRun.Chat other = RoomRun.Chat.join(OTHER_LECTURER, LIVE);
         // The other lecturer's app deletes a message of the first one and mutes him (1004).

@@ -2,16 +2,10 @@ package com.fentaro.livettxn.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,9 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 14: the product list pops up and a recommended product goes to the room as a card (1003). */
@@ -94,19 +86,9 @@ public class ProductsJobTest {
 
     /** Puts the device on Wi-Fi (no mobile-data prompt) and a lecturer into live 20001's chat. */
     static RoomRun.Chat onWifiWithLecturer() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         AppRun.server();
         return RoomRun.Chat.join("13800000001", "20001");
-    }
-
-    /** Makes the active network of the type (-1: none, mobile is 4G) and broadcasts the change. */
-    static void network(int type) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type,
-                        TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppRun.idle(100);
     }
 
     /** The popup window shown last over the activity. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -41,7 +42,7 @@ public class SwitchTeacherJobTest {
     }
 
     private void handOver(boolean landscape) throws Exception {
-        CoursewareJobTest.wifi();
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         get("app/live/join?operate=on&liveId=" + LIVE + "&token=" + AppRun.server().login(LECTURER));
         RoomRun.Chat lecturer = RoomRun.Chat.join(LECTURER, LIVE);
         Activity room = RoomRun.enter(ASSISTANT, landscape, LIVE);
