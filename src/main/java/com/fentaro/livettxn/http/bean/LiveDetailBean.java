@@ -210,28 +210,10 @@ public class LiveDetailBean {
         }
     }
 
-    public static class CoursewareListBean {
-        private List<ImgPathListBean> imgPathList = new ArrayList<>();
-
-        public List<ImgPathListBean> getImgPathList() {
-            return imgPathList;
-        }
-
-        public void setImgPathList(List<ImgPathListBean> imgPathList) {
-            this.imgPathList = imgPathList;
-        }
-
-        public static class ImgPathListBean {
-            private String img_path;
-
-            public String getImg_path() {
-                return img_path;
-            }
-
-            public void setImg_path(String img_path) {
-                this.img_path = img_path;
-            }
-        }
+    /**
+     * The courseware entry of the courseware list endpoint, as the live detail carries it.
+     */
+    public static class CoursewareListBean extends CourseWareListBean.CoursewareListBean {
     }
 
     public static class TeacherListBean {
