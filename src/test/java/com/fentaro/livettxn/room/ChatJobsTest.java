@@ -284,7 +284,13 @@ public class ChatJobsTest {
     }
 
     /** How many times the text is on the screen. */
+    /** How often the text shows on screen, with the chat list scrolled to its end as a reader would. */
     private int shown(String text) {
+        RecyclerView chat = room.findViewById(land ? R.id.recycler_chat_land : R.id.recycler_chat);
+        if (chat.getAdapter().getItemCount() > 0) {
+            chat.scrollToPosition(chat.getAdapter().getItemCount() - 1);
+            AppRun.idle(20);
+        }
         return Collections.frequency(AppRun.texts(room), text);
     }
 
