@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.fentaro.livettxn.utils.UpgradeApp;
 
 import java.nio.file.Files;
@@ -108,9 +109,13 @@ public class UpgradeJobTest {
         assertTrue(forced.isShowing());
     }
 
-    /** Signs in and starts the app, which forwards to home. */
+    /** Starts the app, which forwards to home; the first start signs in. */
     private static Activity openHome() throws Exception {
-        AppRun.signIn("13800000001");
+        // A later start keeps the session, as the app does: a new login would revoke the token
+        // that the earlier home's requests still carry (10002 closes every home).
+        if (!SPUtils.getInstance().getBoolean("isLogin")) {
+            AppRun.signIn("13800000001");
+        }
         AppRun.launch();
         return AppRun.next();
     }
