@@ -22,12 +22,14 @@ import java.util.concurrent.Executors;
 /**
  * Holds the chat connection of one live room visit. The room starts it with the extra "liveId",
  * binds to it, reads {@link #client} once and sends through {@link #sendMsg}. Every JSON message
- * from the server is broadcast as "com.ttxnlive" with the extra "message"; the room answers the
- * server's ping (code 3) itself.
+ * from the server is broadcast as "com.ttxnlive" with the extra "message", sent and received only
+ * with {@link #PERMISSION_MESSAGE}; the room answers the server's ping (code 3) itself.
  */
 public class JWebSocketClientService extends Service {
 
     public static final String ACTION_MESSAGE = "com.ttxnlive";
+    /** The app's own signature permission: no other app can send or receive its chat broadcasts. */
+    public static final String PERMISSION_MESSAGE = "com.fentaro.livettxn.permission.CHAT_MESSAGE";
     private static final long HEART_BEAT_RATE = 10 * 1000;
 
     /**
@@ -93,7 +95,7 @@ public class JWebSocketClientService extends Service {
                 Intent intent = new Intent(ACTION_MESSAGE);
                 intent.setPackage(getPackageName());
                 intent.putExtra("message", message);
-                sendBroadcast(intent);
+                sendBroadcast(intent, PERMISSION_MESSAGE);
             }
         };
         client.connect();

@@ -204,21 +204,21 @@ public class ToggleRightTeacherPopuwindow extends PopupWindow implements PopupWi
     }
 
     /**
-     * Marks the first row whose id equals currentTeacherId as live; with no match, no row is set
-     * live. The new live position is then taken from mPosition, the row of the last switch
-     * request.
+     * Clears the previous live row, then marks the first row whose id equals currentTeacherId as
+     * live; with no match, no row is set live. The new live position is that row, or -1.
      */
     public void refreshAdapter(String currentTeacherId) {
+        if (mCurrentLivingPosition >= 0)
+            mLiveTeachersAdapter.getData().get(mCurrentLivingPosition).setOnlineStatus(0);
+        mCurrentLivingPosition = -1;
         for (int i = 0; i < teacherListBean.size(); i++) {
             if (teacherListBean.get(i).getId().equals(currentTeacherId)) {
                 mLiveTeachersAdapter.getData().get(i).setOnlineStatus(1);
+                mCurrentLivingPosition = i;
                 break;
             }
         }
-        if (mCurrentLivingPosition >= 0)
-            mLiveTeachersAdapter.getData().get(mCurrentLivingPosition).setOnlineStatus(0);
         mLiveTeachersAdapter.notifyDataSetChanged();
-        mCurrentLivingPosition = mPosition;
         if (mViewClick != null)
             mViewClick.setClickable(true);
     }

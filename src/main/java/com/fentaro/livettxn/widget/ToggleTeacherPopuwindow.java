@@ -203,20 +203,21 @@ public class ToggleTeacherPopuwindow extends PopupWindow implements PopupWindow.
     }
 
     /**
-     * Sets live the first row whose id matches currentTeacherId, or none if nothing matches. The
-     * stored live position becomes mPosition, the row last requested.
+     * Clears the former live row, then sets live the first row whose id matches currentTeacherId,
+     * or none if nothing matches. The stored live position becomes that row, or -1.
      */
     public void refreshAdapter(String currentTeacherId) {
+        if (mCurrentLivingPosition >= 0)
+            mLiveTeachersAdapter.getData().get(mCurrentLivingPosition).setOnlineStatus(0);
+        mCurrentLivingPosition = -1;
         for (int i = 0; i < teacherListBean.size(); i++) {
             if (teacherListBean.get(i).getId().equals(currentTeacherId)) {
                 mLiveTeachersAdapter.getData().get(i).setOnlineStatus(1);
+                mCurrentLivingPosition = i;
                 break;
             }
         }
-        if (mCurrentLivingPosition >= 0)
-            mLiveTeachersAdapter.getData().get(mCurrentLivingPosition).setOnlineStatus(0);
         mLiveTeachersAdapter.notifyDataSetChanged();
-        mCurrentLivingPosition = mPosition;
         if (mViewClick != null)
             mViewClick.setClickable(true);
     }

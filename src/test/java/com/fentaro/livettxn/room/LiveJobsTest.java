@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alivc.live.pusher.AlivcLivePushStats;
@@ -141,6 +143,33 @@ public class LiveJobsTest {
         AppRun.waitUntil("the push", () -> pusher.getCurrentStatus() == AlivcLivePushStats.PUSHED);
         assertTrue(ShadowToast.showedToast("直播画面已切换至张老师"));
         assertTrue(String.valueOf(field(pusher, "mPushUrl")).endsWith("/20001"));
+    }
+
+    @Test
+    public void backWhileLiveAsksFirstPortrait() throws Exception {
+        backWhileLiveAsksFirst(false);
+    }
+
+    @Test
+    public void backWhileLiveAsksFirstLandscape() throws Exception {
+        backWhileLiveAsksFirst(true);
+    }
+
+    /** Job 9: back in the assistant's open live asks first; confirming closes the live and the room. */
+    private void backWhileLiveAsksFirst(boolean landscape) throws Exception {
+        RoomRun.Chat lecturer = ProductsJobTest.onWifiWithLecturer();
+        Activity room = RoomRun.enter("15800000003", landscape, "20001");
+        AppRun.waitUntil("the live on", () -> "on".equals(field(room, "operate")));
+
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRun.idle(300);
+        assertFalse(room.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("关闭直播间", ((TextView) dialog.findViewById(R.id.tv_custondialog_title)).getText().toString());
+        AppRun.click(dialog.findViewById(R.id.tv_customdialog_rightbtn));
+        AppRun.waitUntil("the live and the room closed", () -> lecturer.ofType(1017).size() == 1 && room.isFinishing());
     }
 
     /** A room frame (code 2) of the type, relayed by the server as it sends its own. */

@@ -6,11 +6,14 @@ import static com.fentaro.livettxn.room.ProductsJobTest.popup;
 import static com.fentaro.livettxn.room.ProductsJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
 
+import com.aliyun.player.IPlayer;
+import com.aliyun.player.source.UrlSource;
 import com.fentaro.livettxn.AppRun;
 import com.fentaro.livettxn.R;
 
@@ -121,6 +124,34 @@ public class MenuShareNetworkJobTest {
         AppRun.click(room.findViewById(R.id.network_dialog_ok));
         AppRun.waitUntil("the push resumed", () -> lecturer.ofType(100).size() == 2);
         assertFalse(room.findViewById(R.id.network_dialog_ok).isShown());
+    }
+
+    @Test
+    public void failedPlayerStartsAnewOnWifiPortrait() throws Exception {
+        failedPlayerStartsAnewOnWifi(false);
+    }
+
+    @Test
+    public void failedPlayerStartsAnewOnWifiLandscape() throws Exception {
+        failedPlayerStartsAnewOnWifi(true);
+    }
+
+    /** A player that failed (its error state) with the network lost is made anew on the live's pull URL when Wi-Fi is back. */
+    private void failedPlayerStartsAnewOnWifi(boolean landscape) throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        Activity room = RoomRun.enter("13800000001", landscape, "20001");
+        IPlayer failed = (IPlayer) LiveJobsTest.field(room, "aliyunVodPlayer");
+        AppRun.waitUntil("the play", () -> LiveJobsTest.field(failed, "mState").equals(IPlayer.started));
+        network(-1);
+        failed.reset();
+        failed.prepare();
+        AppRun.waitUntil("the error", () -> LiveJobsTest.field(room, "mPlayState").equals(IPlayer.error));
+
+        network(ConnectivityManager.TYPE_WIFI);
+        IPlayer player = (IPlayer) LiveJobsTest.field(room, "aliyunVodPlayer");
+        assertNotSame(failed, player);
+        AppRun.waitUntil("the play again", () -> LiveJobsTest.field(player, "mState").equals(IPlayer.started));
+        assertTrue(((UrlSource) LiveJobsTest.field(player, "mSource")).getUri().endsWith("/20001"));
     }
 
     /** Whether the pusher was told to switch cameras (it logs each switch). */

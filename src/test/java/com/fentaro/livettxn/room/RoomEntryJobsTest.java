@@ -1,21 +1,30 @@
 package com.fentaro.livettxn.room;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentaro.livettxn.AppRun;
 import com.fentaro.livettxn.R;
+import com.aliyun.player.IPlayer;
 import com.fentaro.livettxn.ui.activity.LiveEndActivity;
+import com.fentaro.livettxn.ui.activity.LiveHoriActivity;
+import com.fentaro.livettxn.ui.activity.LiveRoomActivity;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomEntryJobsTest {
@@ -64,6 +73,51 @@ public class RoomEntryJobsTest {
         Activity room = RoomRun.enter("13800000001", landscape, "20101");
         AppRun.waitUntil("the room to close", room::isFinishing);
         assertTrue(AppRun.next() instanceof LiveEndActivity);
+    }
+
+    @Test
+    public void framesBeforeTheDetailPortrait() throws Exception {
+        framesBeforeTheDetail(false);
+    }
+
+    @Test
+    public void framesBeforeTheDetailLandscape() throws Exception {
+        framesBeforeTheDetail(true);
+    }
+
+    /**
+     * A page turn (1014) and the pusher's announcement (100) that reach a lecturer's room before
+     * its detail has loaded: the room stays and plays the live once the detail is there.
+     */
+    private void framesBeforeTheDetail(boolean landscape) throws Exception {
+        AppRun.signIn("13800000001");
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
+        Activity room = RoomRun.open(roomIntent(landscape),
+                "{\"code\":2,\"type\":1014,\"liveId\":\"20001\",\"msg\":\"{\\\"page\\\":0}\"}",
+                "{\"code\":2,\"type\":100,\"liveId\":\"20001\",\"msg\":\"10003\"}");
+        AppRun.waitUntil("the detail", () -> LiveJobsTest.field(room, "mLiveDetailBean") != null);
+        IPlayer player = (IPlayer) field(room, "aliyunVodPlayer");
+        AppRun.waitUntil("the play", () -> LiveJobsTest.field(player, "mState").equals(IPlayer.started));
+        assertFalse(room.isFinishing());
+    }
+
+    /** A room closed before its chat service has answered the binding closes without a fault. */
+    @Test
+    public void roomClosedBeforeItsChatServiceAnswers() throws Exception {
+        AppRun.signIn("13800000001");
+        for (boolean landscape : new boolean[] {false, true}) {
+            ActivityController<? extends Activity> room = Robolectric.buildActivity(
+                    Class.forName(roomIntent(landscape).getComponent().getClassName()).asSubclass(Activity.class),
+                    roomIntent(landscape)).create();
+            room.destroy();
+            assertTrue(room.get().isDestroyed());
+        }
+    }
+
+    /** The intent home starts a room with (MainActivity). */
+    private static Intent roomIntent(boolean landscape) {
+        return new Intent(RuntimeEnvironment.getApplication(), landscape ? LiveHoriActivity.class : LiveRoomActivity.class)
+                .putExtra("liveId", "20001").putExtra("living", true);
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -81,9 +81,10 @@ final class RoomRun {
     /**
      * Opens the room the intent names, as Android would. Robolectric only records a started
      * service and binds to none, so the chat service is run here as Android runs it: created,
-     * given the room's start intent, then bound.
+     * given the room's start intent, then bound. The frames EARLY reach the room as the service
+     * broadcasts them, just after its creation, before its detail or the binding.
      */
-    static Activity open(Intent intent) throws Exception {
+    static Activity open(Intent intent, String... early) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> room = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -94,6 +95,10 @@ final class RoomRun {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, JWebSocketClientService.class), service.onBind(null));
         room.create();
+        for (String frame : early) {
+            app.sendBroadcast(new Intent(JWebSocketClientService.ACTION_MESSAGE).setPackage(app.getPackageName())
+                    .putExtra("message", frame), JWebSocketClientService.PERMISSION_MESSAGE);
+        }
         Intent start = shadowOf(app).getNextStartedService();
         if (start != null) {
             service.onStartCommand(start, 0, 1);

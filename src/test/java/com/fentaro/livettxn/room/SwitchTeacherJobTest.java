@@ -75,6 +75,16 @@ public class SwitchTeacherJobTest {
         AppRun.waitUntil("the assistant pushing again", () -> pushes(lecturer, "10003") == 2);
         assertEquals(Arrays.asList(1013, 1012, 1013, 1012), handover(lecturer));
         assertTrue(ShadowToast.showedToast("直播画面已切换至小王"));
+        AppRun.waitUntil("the list back", () -> "直播中".equals(text(row("小王", R.id.tv_switch))));
+
+        // A handover that this list did not ask for (the lecturer's upTeacher) moves the live row, each time.
+        String token = AppRun.server().login(LECTURER);
+        get("app/live/upTeacher?liveUserId=10001&liveId=" + LIVE + "&token=" + token);
+        AppRun.waitUntil("the lecturer live", () -> "直播中".equals(text(row("张老师", R.id.tv_switch))));
+        assertEquals("切换", text(row("小王", R.id.tv_switch)));
+        get("app/live/upTeacher?liveUserId=10003&liveId=" + LIVE + "&token=" + token);
+        AppRun.waitUntil("the assistant live", () -> "直播中".equals(text(row("小王", R.id.tv_switch))));
+        assertEquals("切换", text(row("张老师", R.id.tv_switch)));
     }
 
     private static long pushes(RoomRun.Chat chat, String userId) {

@@ -118,6 +118,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -549,7 +550,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
             ToastUtils.showCenterToast("网络异常，请检查您的网络~");
         }
         ImmersionBar.hideStatusBar(getWindow());
-        mMsgIdHashMap = new HashMap<>();
+        mMsgIdHashMap = new LinkedHashMap<>();
     }
 
     private void setBgView() {
@@ -592,7 +593,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
     private void doRegisterReceiver() {
         chatMessageReceiver = new ChatMessageReceiver();
         IntentFilter filter = new IntentFilter("com.ttxnlive");
-        mBaseContext.registerReceiver(chatMessageReceiver, filter);
+        mBaseContext.registerReceiver(chatMessageReceiver, filter, JWebSocketClientService.PERMISSION_MESSAGE, null);
     }
 
     private void initChatFragment() {
@@ -1258,7 +1259,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
                             }
                             recyclerLiveWare.scrollToPosition(mCurrentWarePage);
                             hasOpenWare = true;
-                            if (mLiveDetailBean.getCoursewareList().size() > 0 && mLiveDetailBean.getCoursewareList().get(0).getImgPathList().size() > 1) {
+                            if (mLiveDetailBean != null && mLiveDetailBean.getCoursewareList() != null && mLiveDetailBean.getCoursewareList().size() > 0 && mLiveDetailBean.getCoursewareList().get(0).getImgPathList().size() > 1) {
                                 imgNext.setVisibility(View.VISIBLE);
                             }
                         }
@@ -1293,7 +1294,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
                             mCurrentLivingTeacher = chatMessageBean.getMsg();
                         }
                         mLiving = true;
-                        if (mCurrentLivingTeacher != null && !mCurrentLivingTeacher.equals(mUserId)) {
+                        if (mCurrentLivingTeacher != null && !mCurrentLivingTeacher.equals(mUserId) && mLiveDetailBean != null) {
                             playLiving();
                         }
                         setChatStatus(mLiving);
@@ -1598,8 +1599,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
                 hasSetting = false;
                 aliyunVodPlayer.release();
                 initPlayer();
-                aliyunVodPlayer.prepare();
-                aliyunVodPlayer.start();
+                playLiving();
             }
         }
     }
@@ -2048,9 +2048,10 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mNetworkDialogFragment != null && mNetworkDialogFragment.isShow()) {
             mNetworkDialogFragment.hide();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -2061,8 +2062,10 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
                 rlEmoji.setVisibility(View.GONE);
                 return true;
             }
-            if ("on".equals(operate))
+            if ("on".equals(operate)) {
                 showBackTips();
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -2136,7 +2139,9 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
         mBaseContext.unbindService(serviceConnection);
         mBaseContext.unregisterReceiver(chatMessageReceiver);
         mBaseContext.stopService(mIntent);
-        jWebSClientService.stopSelf();
+        if (jWebSClientService != null) {
+            jWebSClientService.stopSelf();
+        }
         if (mAlivcLivePusher != null) {
             if ((mAlivcLivePusher.getCurrentStatus() == AlivcLivePushStats.PUSHING
                     || mAlivcLivePusher.getCurrentStatus() == AlivcLivePushStats.PUSHED)) {
@@ -2200,8 +2205,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
                         hasSetting = false;
                         aliyunVodPlayer.release();
                         initPlayer();
-                        aliyunVodPlayer.prepare();
-                        aliyunVodPlayer.start();
+                        playLiving();
                     }
                 }
             }

@@ -124,6 +124,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -647,7 +648,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                 }
             }
         });
-        mMsgIdHashMap = new HashMap<>();
+        mMsgIdHashMap = new LinkedHashMap<>();
     }
     boolean isOthers = false;
 
@@ -812,7 +813,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
     private void doRegisterReceiver() {
         chatMessageReceiver = new ChatMessageReceiver();
         IntentFilter filter = new IntentFilter("com.ttxnlive");
-        mBaseContext.registerReceiver(chatMessageReceiver, filter);
+        mBaseContext.registerReceiver(chatMessageReceiver, filter, JWebSocketClientService.PERMISSION_MESSAGE, null);
 
     }
 
@@ -864,7 +865,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                     if (!TextUtils.isEmpty(chatMessageBean.getMsg())) {
                         mCurrentLivingTeacher = chatMessageBean.getMsg();
                     }
-                    if (mCurrentLivingTeacher != null && !mCurrentLivingTeacher.equals(mUserId)) {
+                    if (mCurrentLivingTeacher != null && !mCurrentLivingTeacher.equals(mUserId) && mLiveDetailBean != null) {
                         mRelaPreviewView.setVisibility(View.GONE);
                         surfaceView.setVisibility(View.GONE);
                         playLiving();
@@ -925,7 +926,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                         }
                         recyclerLiveWare.scrollToPosition(mCurrentWarePage);
                         hasOpenWare = true;
-                        if (mLiveDetailBean.getCoursewareList().get(0).getImgPathList().size() > 1) {
+                        if (mLiveDetailBean != null && mLiveDetailBean.getCoursewareList() != null && mLiveDetailBean.getCoursewareList().size() > 0 && mLiveDetailBean.getCoursewareList().get(0).getImgPathList().size() > 1) {
                             imgNext.setVisibility(View.VISIBLE);
                         }
                         tvCloseWare.setText("关闭课件");
@@ -1296,6 +1297,9 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
             ToastUtils.showCenterToast(respond.getMsg());
         }
         liveOnOrOff.setClickable(true);
+        if (shouldfinish) {
+            finish();
+        }
     }
 
     @Override
@@ -1906,8 +1910,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
             hasSetting = false;
             aliyunVodPlayer.release();
             initPlayer();
-            aliyunVodPlayer.prepare();
-            aliyunVodPlayer.start();
+            playLiving();
         }
     }
 
@@ -1990,7 +1993,9 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
         mBaseContext.unbindService(serviceConnection);
         mBaseContext.unregisterReceiver(chatMessageReceiver);
         mBaseContext.stopService(mIntent);
-        jWebSClientService.stopSelf();
+        if (jWebSClientService != null) {
+            jWebSClientService.stopSelf();
+        }
         if (mAlivcLivePusher != null) {
             if (mAlivcLivePusher.getCurrentStatus() == AlivcLivePushStats.PUSHING ||
                     mAlivcLivePusher.getCurrentStatus() == AlivcLivePushStats.PUSHED) {
@@ -2025,6 +2030,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
             }
             if ("on".equals(operate)) {
                 showBackTips();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -2103,9 +2109,10 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mNetworkDialogFragment != null && mNetworkDialogFragment.isShow()) {
             mNetworkDialogFragment.hide();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -2141,8 +2148,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                         hasSetting = false;
                         aliyunVodPlayer.release();
                         initPlayer();
-                        aliyunVodPlayer.prepare();
-                        aliyunVodPlayer.start();
+                        playLiving();
                     }
                 }
             }
