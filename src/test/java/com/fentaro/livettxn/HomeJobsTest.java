@@ -41,6 +41,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+    /** A loopback port where nothing listens: requests to it fail as without a network. */
+    static final String UNREACHABLE = "http://127.0.0.1:1/";
 
     @Test
     public void homeShowsTheUserAndListsAndOpensTheChosenRoom() throws Exception {
@@ -87,7 +89,46 @@ public class HomeJobsTest {
         AppRun.idle(500);
         View row = list(home, HomeWartingLiveFragment.class).getChildAt(0);
         assertEquals("01", ((TextView) row.findViewById(R.id.tv_time_second)).getText().toString());
+
+        // A whole day to go reads as one day, not as 23 hours and 60 minutes.
+        server.startIn("20002", 86400);
+        String today = ((TextView) row.findViewById(R.id.tv_time)).getText().toString();
+        pull(list(home, HomeWartingLiveFragment.class));
+        AppRun.waitUntil("tomorrow's start", () -> !today.equals(textOfFirstRow(home, R.id.tv_time)));
+        assertEquals(List.of("01", "00", "00"), List.of(textOfFirstRow(home, R.id.tv_time_day),
+                textOfFirstRow(home, R.id.tv_time_hour), textOfFirstRow(home, R.id.tv_time_second)));
         controller.destroy();
+    }
+
+    @Test
+    public void listsKeepTheirRowsWhenRequestsFailAndAFailedPageIsAskedForAgainOnATap() throws Exception {
+        MainActivity home = openHome("13800000001");
+        SlidingTabLayout tabs = home.findViewById(R.id.home_room_tab);
+        AppRun.click(tabs.getTitleView(1));
+        AppRun.click(tabs.getTitleView(2));
+        RecyclerView ended = list(home, HomeRewindLiveFragment.class);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ended.getAdapter();
+        AppRun.waitUntil("the first page", () -> adapter.getData().size() == 8);
+        String host = Host.HOST;
+        Host.HOST = UNREACHABLE;
+        AppRun.waitUntil("the failed page", () -> {
+            ended.scrollToPosition(adapter.getItemCount() - 1);
+            return AppRun.texts(home).contains("加载失败，点击重试");
+        });
+        Host.HOST = host;
+        AppRun.click(ended.findViewHolderForAdapterPosition(8).itemView);
+        AppRun.waitUntil("the second page", () -> adapter.getData().size() == 9);
+        assertEquals("往期回顾 第9期", titleAt(ended, 8));
+
+        // Pages made anew when their tabs come back show the rows they had, even if a reload fails.
+        AppRun.click(tabs.getTitleView(1));
+        AppRun.click(tabs.getTitleView(0));
+        assertEquals("基金定投实战", titleAt(list(home, HomeWartingLiveFragment.class), 0));
+        Host.HOST = UNREACHABLE;
+        AppRun.click(tabs.getTitleView(1));
+        AppRun.click(tabs.getTitleView(2));
+        AppRun.idle(500);
+        assertEquals("往期回顾 第1期", titleAt(list(home, HomeRewindLiveFragment.class), 0));
     }
 
     @Test
@@ -157,6 +198,11 @@ public class HomeJobsTest {
         throw new AssertionError("no page " + page.getSimpleName());
     }
 
+    private static String textOfFirstRow(MainActivity home, int id) {
+        return ((TextView) list(home, HomeWartingLiveFragment.class).getChildAt(0).findViewById(id)).getText()
+                .toString();
+    }
+
     private static String titleAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         AppRun.idle(50);
@@ -178,7 +224,7 @@ public class HomeJobsTest {
     }
 
     /** Drags the finger down over the list and lets go, as a pull to refresh. */
-    private static void pull(View list) {
+    static void pull(View list) {
         View layout = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));

@@ -30,7 +30,7 @@ public class LiveReAdapter  extends BaseQuickAdapter<HomeLiveReBean.LiveEndBean.
     private Context context;
 
     public LiveReAdapter(List<HomeLiveReBean.LiveEndBean.ListBean> listData, Context mContext) {
-        super(R.layout.item_live_list_layout);
+        super(R.layout.item_live_list_layout, listData);
         this.context = mContext;
         this.liveNotStartBeans = listData;
     }

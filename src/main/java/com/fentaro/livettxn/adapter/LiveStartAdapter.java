@@ -29,7 +29,7 @@ public class LiveStartAdapter  extends BaseQuickAdapter<HomeLiveStartBean.Living
     private Context context;
 
     public LiveStartAdapter(List<HomeLiveStartBean.LivingBean> listData,Context mContext) {
-        super(R.layout.item_live_list_layout);
+        super(R.layout.item_live_list_layout, listData);
         this.context=mContext;
         this.liveNotStartBeans = listData;
     }

@@ -39,9 +39,9 @@ public class LiveTrailerAdapter extends BaseQuickAdapter<LiveNotStartBean, BaseV
     private HomeWartingLiveFragment liveListFragment;
 
     public LiveTrailerAdapter(List<LiveNotStartBean> listData, Context mContext, HomeWartingLiveFragment fragment) {
-        super(R.layout.item_live_list_layout);
+        super(R.layout.item_live_list_layout, listData);
         this.context = mContext;
-        // The list is kept here, not passed to super, and the timer changes these same bean
+        // The list is kept here as well as given to super, and the timer changes these same bean
         // objects in place.
         this.liveNotStartBeans = listData;
         this.liveListFragment = fragment;
@@ -181,15 +181,17 @@ public class LiveTrailerAdapter extends BaseQuickAdapter<LiveNotStartBean, BaseV
         int hour = (int) ((useTime - day * 3600 * 24) / 3600);
         int min = (int) (((useTime - day * 3600 * 24) - hour * 3600) / 60 % 60);
         int second = (int) (useTime % 60);
-        // One second is borrowed, then minutes are shown plus one. E.g. 90120 gives day 01, hour
-        // 01, minutes 02, and 3600 gives hour 00, minutes 60.
-        second -= 1;
-        if (second < 0) {
-            min -= 1;
-            second = 59;
-            if (min < 0) {
-                min = 59;
-                hour -= 1;
+        // Seconds left over round the minutes up, carried into hour and day. E.g. 90120 gives day
+        // 01, hour 01, minutes 02, 3600 gives hour 01, minutes 00, and 86399 gives day 01.
+        if (second > 0) {
+            min += 1;
+            if (min == 60) {
+                min = 0;
+                hour += 1;
+                if (hour == 24) {
+                    hour = 0;
+                    day += 1;
+                }
             }
         }
         if (hour < 10) {
@@ -197,10 +199,10 @@ public class LiveTrailerAdapter extends BaseQuickAdapter<LiveNotStartBean, BaseV
         } else {
             mHour = "" + hour;
         }
-        if (min + 1 < 10) {
-            mMin = "0" + (min + 1);
+        if (min < 10) {
+            mMin = "0" + min;
         } else {
-            mMin = "" + (min + 1);
+            mMin = "" + min;
         }
         if (second < 10) {
             mSecond = "0" + second;

@@ -25,7 +25,8 @@ import java.util.List;
  *
  * <p>Load-more: once a listener is set, a row at the end of a non-empty list asks it for more when
  * that row is shown. The request waits in the row until loadMoreComplete (ask again when shown),
- * loadMoreEnd (no more; the row says so unless gone) or setEnableLoadMore(false) (row removed).
+ * loadMoreEnd (no more; the row says so unless gone), loadMoreFail (the row says so and asks again
+ * when tapped) or setEnableLoadMore(false) (row removed).
  * setNewData starts paging again. Every holder is a BaseViewHolder.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -37,6 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_MORE_IDLE = 0;
     private static final int LOAD_MORE_LOADING = 1;
     private static final int LOAD_MORE_END = 2;
+    private static final int LOAD_MORE_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -180,6 +182,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyLoadMoreChanged(oldCount);
     }
 
+    public void loadMoreFail() {
+        int oldCount = getLoadMoreViewCount();
+        loadMoreStatus = LOAD_MORE_FAIL;
+        notifyLoadMoreChanged(oldCount);
+    }
+
     @Override
     public int getItemCount() {
         if (isShowingEmpty()) {
@@ -298,7 +306,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMore(K holder) {
-        ((TextView) holder.itemView).setText(loadMoreStatus == LOAD_MORE_END ? "没有更多数据" : "正在加载中...");
+        ((TextView) holder.itemView).setText(loadMoreStatus == LOAD_MORE_END ? "没有更多数据"
+                : loadMoreStatus == LOAD_MORE_FAIL ? "加载失败，点击重试" : "正在加载中...");
+        holder.itemView.setOnClickListener(loadMoreStatus != LOAD_MORE_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMoreComplete();
+            }
+        });
         if (loadMoreStatus != LOAD_MORE_IDLE) {
             return;
         }

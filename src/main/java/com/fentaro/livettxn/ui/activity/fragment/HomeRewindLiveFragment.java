@@ -259,8 +259,7 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
     @Override
     public void onLoadMoreRequested() {
         HttpService apiService = RetrofitServiceManager.getInstance().create(HttpService.class);
-        // Pre-increment: page 1 becomes 2 on the first load-more. The counter stays advanced even
-        // if this request fails.
+        // Pre-increment: page 1 becomes 2 on the first load-more. A failed request steps it back.
         apiService.getLiveReData(mToken, ++page, 8)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -274,9 +273,9 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
                     @Override
                     public void onNext(@NonNull HomeLiveReBean response) {
                         LogUtils.e("lf" + JSONObject.toJSONString(response));
-                        // Returns before any loadMore call when the response, livend or list is
-                        // null.
+                        // A response without livend or list ends load-more, as an empty page does.
                         if (response == null || response.getLivend() == null || response.getLivend().getList() == null) {
+                            liveReAdapter.loadMoreEnd(false);
                             return;
                         }
                         // A non-empty page is appended and keeps load-more on. An empty page turns
@@ -293,7 +292,7 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
 
                         }
                         if (mRefreshLayoutAn != null && (response.getLivend().getList().size() < 15)) {
-                            mRefreshLayoutAn.setEnableLoadmore(true);
+                            mRefreshLayoutAn.setEnableLoadmore(false);
                         }
 
                     }
@@ -302,6 +301,9 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                         LogUtils.e(">>>errorCode=");
+                        // The row offers a retry of the same page.
+                        page--;
+                        liveReAdapter.loadMoreFail();
                     }
 
 

@@ -87,8 +87,8 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
     }
 
     /**
-     * No request is made here; the list stays empty and shows the empty view until setData is
-     * called.
+     * No request is made here; the list shows what setData gave it, or the empty view until
+     * setData is called.
      */
     @Override
     protected void initView() {
@@ -215,7 +215,7 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
         liveStartAdapter.loadMoreEnd(false);
         liveStartAdapter.setEnableLoadMore(false);
         liveStartAdapter.loadMoreComplete();
-        mRefreshLayoutAn.setEnableLoadmore(true);
+        mRefreshLayoutAn.setEnableLoadmore(false);
     }
 
     @Override

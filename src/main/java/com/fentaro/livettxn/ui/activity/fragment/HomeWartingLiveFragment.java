@@ -257,14 +257,14 @@ public class HomeWartingLiveFragment extends BaseFragment<HomeLiveListPresenter>
 
     /**
      * There is no paging. Load-more ends at once with the end footer kept (false) and is turned
-     * off on the adapter, while SmartRefreshLayout's load-more is enabled.
+     * off on the adapter and on SmartRefreshLayout.
      */
     @Override
     public void onLoadMoreRequested() {
         liveListAdapter.loadMoreEnd(false);
         liveListAdapter.setEnableLoadMore(false);
         liveListAdapter.loadMoreComplete();
-        ((SmartRefreshLayout) mRefreshLayoutAn).setEnableLoadmore(true);
+        ((SmartRefreshLayout) mRefreshLayoutAn).setEnableLoadmore(false);
     }
 
     @Override
