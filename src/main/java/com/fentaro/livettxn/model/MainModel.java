@@ -132,7 +132,7 @@ public class MainModel implements MainContract.Model {
 
     @Override
     public void loadStartData(String token, final HttpCallBack httpCallBack) {
-        // Loads the home list of live sessions. The callback is invoked only on success.
+        // Loads the home list of live sessions. Failures reach the callback's onError.
         RetrofitServiceManager.getInstance()
                 .create(HttpService.class)
                 .getLiveListData(token)
@@ -156,10 +156,10 @@ public class MainModel implements MainContract.Model {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
-                        // On failure the error is only printed and logged, and httpCallBack is not
-                        // called.
+                        // On failure the error is printed and logged, then passed to httpCallBack.
                         throwable.printStackTrace();
                         LogUtils.e(">>>errorCode=");
+                        httpCallBack.onError(throwable);
                     }
 
                     @Override
@@ -196,9 +196,10 @@ public class MainModel implements MainContract.Model {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
-                        // As in loadStartData, failures never reach httpCallBack.
+                        // As in loadStartData, failures are passed to httpCallBack.
                         throwable.printStackTrace();
                         LogUtils.e(">>>errorCode=");
+                        httpCallBack.onError(throwable);
                     }
 
                     @Override
