@@ -25,7 +25,9 @@ public class MsgPresenter extends BasePresenter<MsgContract.Model
         mModel.getMsgList(token,page, new HttpCallBack() {
             @Override
             public void onSuccess(Object response) {
-                mView.loadSuccess((MessageBean) response);
+                if (mView != null) {
+                    mView.loadSuccess((MessageBean) response);
+                }
             }
 
             @Override

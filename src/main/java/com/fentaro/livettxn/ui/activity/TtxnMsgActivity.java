@@ -122,7 +122,11 @@ public class TtxnMsgActivity extends BaseActivity<MsgPresenter> implements View.
                 MessageBean.ListBean listBean = messageAdapter.getData().get(position);
                 //link_url 为 JSON，type 为 live 时 id 为直播间 id
                 JSONObject jsonObject = JSON.parseObject(listBean.getLink_url());
-                String type = jsonObject.getString("type");
+                // An empty link, or one without a type, does nothing.
+                String type = jsonObject == null ? null : jsonObject.getString("type");
+                if (type == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // Only "live" links are acted on; any other type does nothing.
                 switch (type) {
@@ -180,14 +184,21 @@ public class TtxnMsgActivity extends BaseActivity<MsgPresenter> implements View.
                 }
             }
             if(messageBean != null && messageBean.isLastPage()){
-                mRefreshLayoutAn.setEnableLoadmore(true);
+                mRefreshLayoutAn.setEnableLoadmore(false);
             }
         }
     }
 
     @Override
     public void loadError() {
-
+        if(mRefreshLayoutAn.isRefreshing()) {
+            mRefreshLayoutAn.finishRefresh();
+        }
+        // A failed later page is asked for again when the user taps the row.
+        if(mCurrentPageNum > 1) {
+            mCurrentPageNum--;
+            messageAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -236,6 +247,7 @@ public class TtxnMsgActivity extends BaseActivity<MsgPresenter> implements View.
     public void onRefresh(RefreshLayout refreshlayout) {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showCenterToast("无法连接网络，请稍后重试");
+            mRefreshLayoutAn.finishRefresh();
         } else {
             // Resetting to 1 makes loadSuccess replace the list instead of appending.
             mCurrentPageNum = 1;
@@ -247,6 +259,7 @@ public class TtxnMsgActivity extends BaseActivity<MsgPresenter> implements View.
     public void onLoadMoreRequested() {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showCenterToast("无法连接网络，请稍后重试");
+            messageAdapter.loadMoreFail();
         } else {
             // The counter moves before the request so loadSuccess sees the page it asked for;
             // after page 1, the first load-more asks for page 2.
@@ -257,11 +270,12 @@ public class TtxnMsgActivity extends BaseActivity<MsgPresenter> implements View.
 
 
     private void showData(MessageBean messageBean) {
-        // A null or empty first page shows the empty view instead of a list.
+        // A null or empty first page clears the list and shows the empty view instead.
         if(messageBean != null && messageBean.getList().size() > 0 && messageAdapter != null) {
             messageAdapter.setNewData(messageBean.getList());
             messageAdapter.notifyDataSetChanged();
         } else {
+            messageAdapter.setNewData(null);
             showEmptyView();
         }
     }
