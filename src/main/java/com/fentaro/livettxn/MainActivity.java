@@ -240,18 +240,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
     }
 
     /**
-     * true until the first refresh event: initTab then builds tabs and fragments. After
-     * refresh_home or refresh_time_end sets it false, only the three tab titles are rewritten.
+     * true until the first refresh event once the tabs exist: initTab then builds tabs and
+     * fragments. After refresh_home or refresh_time_end sets it false, only the three tab titles
+     * are rewritten.
      */
     private boolean boo = true;
 
     @Subscriber(tag = "refresh_home")
     private void refresh(String msg) {
-        boo = false;
               new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mainPresenter != null && homeRewindLiveFragment != null) {
+                    boo = false;
                     mainPresenter.loadStartData(mToken);
                     homeRewindLiveFragment.loadData();
                 }

@@ -78,10 +78,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     @Override
     protected void initView() {
         // A stored session sends the user straight to MainActivity. finish() does not return, so
-        // the rest of initView still runs on the closing activity.
+        // initView returns here, and the privacy notice waits for a visit that shows this screen.
         if (SPUtils.getInstance().getBoolean("isLogin")) {
             ActivityUtils.startActivity(MainActivity.class);
             finish();
+            return;
         }
         mLoginLogo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
