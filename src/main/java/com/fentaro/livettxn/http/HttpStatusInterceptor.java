@@ -31,12 +31,14 @@ public class HttpStatusInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = null;
+        String data = null;
+        Respond respond = null;
         try {
             Request request = chain.request();
             response = chain.proceed(request);
             // string() uses up the body, so a new body has to be built before the response is
             // returned.
-            String data = response.body().string();
+            data = response.body().string();
             LogUtils.i("body=" + data);
             Map map = JSON.parseObject(data);
             int code = (int) map.get("resultCode");
@@ -49,7 +51,7 @@ public class HttpStatusInterceptor implements Interceptor {
                 ActivityUtils.startActivity(LoginActivity.class);
                 EventBus.getDefault().post("","token_login");
             }
-            Respond respond = JSON.parseObject(data, Respond.class);
+            respond = JSON.parseObject(data, Respond.class);
             String newData = respond.getData();
             if (request.url().toString().contains("app/resource/videoPlayAuth")) {
                 // This endpoint's data is a bare string. Wrapping it, e.g. abc becomes
@@ -58,8 +60,14 @@ public class HttpStatusInterceptor implements Interceptor {
             }
             ResponseBody responseBody = ResponseBody.create(response.body().contentType(), newData);
             response = response.newBuilder().body(responseBody).build();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
+            // A failed call (IOException) is not caught: it reaches the caller's onError as it is.
             e.printStackTrace();
+            if (respond == null && data != null) {
+                // Not JSON or no resultCode: the body goes on as it came, so the converter or
+                // Retrofit reports what it is.
+                response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), data)).build();
+            }
         }
         return response;
     }

@@ -25,11 +25,12 @@ public class HttpStatusInterceptorNormal implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = null;
+        String data = null;
         try {
             Request request = chain.request();
             response = chain.proceed(request);
             // Reading the body uses it up, so it is rebuilt below from the same text.
-            String data = response.body().string();
+            data = response.body().string();
             LogUtils.i("body=" + data);
             Map map = JSON.parseObject(data);
             int code = (int) map.get("resultCode");
@@ -44,8 +45,13 @@ public class HttpStatusInterceptorNormal implements Interceptor {
             }
             ResponseBody responseBody = ResponseBody.create(response.body().contentType(), data);
             response = response.newBuilder().body(responseBody).build();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
+            // A failed call (IOException) is not caught: it reaches the caller's onError as it is.
             e.printStackTrace();
+            if (data != null) {
+                // Not JSON or no resultCode: the body goes on as it came, unread.
+                response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), data)).build();
+            }
         }
         return response;
     }
