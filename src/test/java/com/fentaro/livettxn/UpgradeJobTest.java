@@ -79,6 +79,11 @@ public class UpgradeJobTest {
         UpgradeApp.checkUpgrade(home, false);
         waitForChecks(2);
         assertNull(offer());
+        // Segment by segment: 0.9.10 is older, though its digits run together make more.
+        server.offerVersion("0.9.10", 0);
+        UpgradeApp.checkUpgrade(home, false);
+        waitForChecks(3);
+        assertNull(offer());
 
         server.offerVersion("1.0.1", 0);
         UpgradeApp.checkUpgrade(home, false);

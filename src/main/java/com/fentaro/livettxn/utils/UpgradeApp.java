@@ -118,6 +118,9 @@ public class UpgradeApp {
                         @Override
                         public void onError(@NonNull Throwable e) {
                             e.printStackTrace();
+                            if (fromSetting) {
+                                ToastUtils.showCenterToast("无法连接网络，请稍后重试");
+                            }
                         }
 
                         @Override
@@ -142,6 +145,9 @@ public class UpgradeApp {
                         @Override
                         public void onError(@NonNull Throwable e) {
                             e.printStackTrace();
+                            if (fromSetting) {
+                                ToastUtils.showCenterToast("无法连接网络，请稍后重试");
+                            }
                         }
 
                         @Override
@@ -179,13 +185,13 @@ public class UpgradeApp {
             //对比版本号
             if (serverVersion != -1) {
                 LogUtils.e("===============serverVersion"+serverVersion);
-                int localVersion;
+                String localVersion;
                 if (checkVersionBean.getVersion().getEnvironment() == 0) {
-                    localVersion = Integer.parseInt(mVerCode.replace(".", ""));
+                    localVersion = mVerCode;
                 } else {
-                    localVersion = Integer.parseInt(UpgradeApp.betaVersion.replace(".", ""));
+                    localVersion = UpgradeApp.betaVersion;
                 }
-                if (localVersion >= serverVersion) {
+                if (compareVersion(localVersion, checkVersionBean.getVersion().getVersion()) >= 0) {
                     if(fromSetting){
                         ToastUtils.showCenterToast("已经是最新版本");
                     }
@@ -407,6 +413,22 @@ public class UpgradeApp {
     }
 
     /**
+     * Compares two dotted versions segment by segment as numbers, so 1.0.10 is above 1.0.9 and
+     * 1.1 above 1.0.1; a missing segment counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0,
+                    i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 下载apk文件
      *
      * @param fileName 下载到本地的文件名
@@ -428,6 +450,7 @@ public class UpgradeApp {
                     public void onFailure(Request request, IOException e) {
                         LogUtils.e("============升级");
                         mDialog.dismiss();
+                        ToastUtils.showCenterToast("文件下载出错,请到应用市场下载安装");
                     }
 
                     @Override
