@@ -55,7 +55,8 @@ public class LiveRoomModel implements LiveRoomContract.Model {
     private ChatMessageBean mChatMessage;
     private List<String> mReciveId;
     /**
-     * Created again on each updateImg call. It is disposed once the upload response arrives.
+     * Created again on each updateImg call. Each call's own one is disposed once its upload
+     * response arrives.
      */
     private CompositeDisposable mDisposable;
     private RequestBody requestBody;
@@ -142,6 +143,7 @@ public class LiveRoomModel implements LiveRoomContract.Model {
 
         final Map<String, RequestBody> param = new HashMap<>();
         mDisposable = new CompositeDisposable();
+        final CompositeDisposable disposable = mDisposable;
         // just(photos) emits the whole list once, so every photo goes into a single upload.
         mDisposable.add(Flowable.just(photos)
                 .observeOn(Schedulers.io())
@@ -180,16 +182,17 @@ public class LiveRoomModel implements LiveRoomContract.Model {
                         // fresh map, so these parts appear once.
                         param.put("token", toRequestBody(AppUtil.getToken()));
                         param.put("type", toRequestBody("livechat"));
-                        upLoad(param, liveId, httpCallBack);
+                        upLoad(param, liveId, httpCallBack, disposable, list);
                     }
                 }));
     }
 
     /**
      * Sends the multipart map. Only resultCode 10000 counts as success. Any other code reaches no
-     * callback, but it still disposes the compression subscription.
+     * callback, but it still disposes the compression subscription of the same updateImg call.
      */
-    private void upLoad(Map<String, RequestBody> param, final String liveId, final HttpCallBack httpCallback) {
+    private void upLoad(Map<String, RequestBody> param, final String liveId, final HttpCallBack httpCallback,
+                        final CompositeDisposable disposable, final List<File> files) {
         RetrofitService.getInstance().create(HttpService.class).updateImg(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,18 +214,20 @@ public class LiveRoomModel implements LiveRoomContract.Model {
                                 mChatMessage.setType(1002);
                                 mChatMessage.setCode(2);
                                 mChatMessage.setLiveId(liveId);
-                                // Clears the compression directory before the message is handed
-                                // on. This also removes any other files in that directory. It
-                                // happens only on success with a non-null callback.
-                                deleteFile(new File(getPath()));
+                                // Deletes the files this upload sent before the message is handed
+                                // on; those of another upload still under way stay. It happens
+                                // only on success with a non-null callback.
+                                for (File file : files) {
+                                    deleteFile(file);
+                                }
                                 httpCallback.onSuccess(mChatMessage);
                             }
 
                         }
                         // This runs for every response, whatever the result code. It does not run
                         // on onError.
-                        if (mDisposable != null && !mDisposable.isDisposed()) {
-                            mDisposable.dispose();
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
                         }
                     }
 

@@ -65,8 +65,8 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomContract.Model, Liv
         mModel.updateImg(context, stringList, liveId, new HttpCallBack() {
             @Override
             public void onSuccess(Object response) {
-                // Only a non-null result is shown, and it is shown as a sent chat message.
-                if (response != null)
+                // A non-null result is shown as a sent chat message while the view is attached.
+                if (response != null && mView != null)
                     mView.sendMsg((ChatMessageBean) response);
             }
 

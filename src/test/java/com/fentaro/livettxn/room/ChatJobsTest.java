@@ -37,6 +37,8 @@ import java.util.List;
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.java_websocket.client.WebSocketClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,32 @@ public class ChatJobsTest {
     @Test
     public void landscapeReceivesTypesOnceAndFollowsItsMuteState() throws Exception {
         receiptRules(true);
+    }
+
+    @Test
+    public void portraitSendsEachPicturePickedBeforeAnAnswerAndOutlivesOneAnsweredAfterLeaving() throws Exception {
+        enter(false);
+        // The first upload's answer waits for the main thread while a second picture is picked and
+        // compressed.
+        Intent picker = pickPicture(true);
+        AppRun.waitUntil("the first upload", () -> AppRun.server().hits("app/live/uploadImg") == 1);
+        Thread.sleep(300);
+        pickPicture(false);
+        Thread.sleep(300);
+        String first = mine(1002, 1).getString("msg");
+        String second = mine(1002, 2).getString("msg");
+        assertTrue(second, !second.equals(first) && second.startsWith(AppRun.server().baseUrl() + "uploads/"));
+
+        // A picture whose upload answers after the user has left the room.
+        shadowOf(room).receiveResult(picker, Activity.RESULT_OK, picked());
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(room);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(room);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(room);
+        AppRun.waitUntil("the third upload", () -> AppRun.server().hits("app/live/uploadImg") == 3);
+        AppRun.idle(500);
+        other.close();
     }
 
     private void chatJob(boolean landscape) throws Exception {
@@ -141,11 +169,7 @@ public class ChatJobsTest {
         // A picture: picked (the picker's result), compressed to JPEG, uploaded, sent as 1002. Its
         // tap comes last: the shared-element start pauses the room's layout until Img2Activity
         // answers, which it cannot do under Robolectric.
-        AppRun.click(room.findViewById(land ? R.id.pic_img_white : R.id.pic_img));
-        Intent picker = started(PhotoPickerActivity.class);
-        Intent picked = new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS,
-                new ArrayList<>(Collections.singletonList(photo())));
-        shadowOf(room).receiveResult(picker, Activity.RESULT_OK, picked);
+        pickPicture(true);
         String url = mine(1002, 1).getString("msg");
         assertTrue(url, url.startsWith(AppRun.server().baseUrl() + "uploads/"));
         try (InputStream in = new URL(url).openStream()) {
@@ -296,6 +320,27 @@ public class ChatJobsTest {
 
     private String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps the picture button and returns what the picker gives back, a picture from the gallery;
+     * with idle false the tap is made at once, with no time passing on the main thread.
+     */
+    private Intent pickPicture(boolean idle) throws Exception {
+        View button = room.findViewById(land ? R.id.pic_img_white : R.id.pic_img);
+        if (idle) {
+            AppRun.click(button);
+        } else {
+            button.performClick();
+        }
+        Intent picker = started(PhotoPickerActivity.class);
+        shadowOf(room).receiveResult(picker, Activity.RESULT_OK, picked());
+        return picker;
+    }
+
+    private static Intent picked() throws Exception {
+        return new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS,
+                new ArrayList<>(Collections.singletonList(photo())));
     }
 
     /** A PNG in the app's files, as the picker would return from the gallery. */
