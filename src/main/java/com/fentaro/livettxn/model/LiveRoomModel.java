@@ -123,7 +123,7 @@ public class LiveRoomModel implements LiveRoomContract.Model {
                     public void onError(@io.reactivex.annotations.NonNull Throwable throwable) {
                         throwable.printStackTrace();
                         LogUtils.e(">>>errorCode=");
-
+                        httpCallback.onError(throwable);
                     }
 
                     @Override
@@ -135,8 +135,8 @@ public class LiveRoomModel implements LiveRoomContract.Model {
 
     /**
      * Compresses the photos into getPath() and then uploads them all in one multipart request. If
-     * compression fails, onErrorResumeNext turns the error into an empty stream. The subscriber
-     * then never runs, so nothing is uploaded and httpCallBack is never called.
+     * compression fails, the error goes to httpCallBack.onError and onErrorResumeNext turns it into
+     * an empty stream, so nothing is uploaded.
      */
     @Override
     public void updateImg(final Context context, final List<String> photos, final String liveId, final HttpCallBack httpCallBack) {
@@ -159,6 +159,7 @@ public class LiveRoomModel implements LiveRoomContract.Model {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        httpCallBack.onError(throwable);
                     }
                 }).onErrorResumeNext(Flowable.<List<File>>empty())
                 .subscribe(new Consumer<List<File>>() {
@@ -509,7 +510,7 @@ public class LiveRoomModel implements LiveRoomContract.Model {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        httpCallBack.onError(e);
                     }
 
                     @Override

@@ -42,7 +42,8 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomContract.Model, Liv
 
             @Override
             public void onError(Throwable error) {
-                mView.onError(error);
+                if (mView != null)
+                    mView.onError(error);
             }
         });
     }
@@ -51,7 +52,8 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomContract.Model, Liv
         mModel.reciveMsg(msg, new HttpCallBack() {
             @Override
             public void onSuccess(Object response) {
-                mView.reciveMsg((ChatMessageBean) response);
+                if (mView != null)
+                    mView.reciveMsg((ChatMessageBean) response);
             }
 
             @Override
@@ -72,7 +74,8 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomContract.Model, Liv
 
             @Override
             public void onError(Throwable error) {
-
+                if (mView != null)
+                    mView.onError(error);
             }
         });
     }
