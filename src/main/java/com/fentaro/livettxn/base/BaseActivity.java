@@ -48,6 +48,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // The layout must be set before ButterKnife.bind. The presenter is attached before
         // initView, so subclasses can use mPresenter in initView and initListener.
         setContentView(getLayoutId());
+        // mBaseContext is assigned before initView, so a request started there can show the
+        // loading dialog.
+        mBaseContext = this;
         mPresenter = initPresenter();
         if (mPresenter != null) {
             mPresenter.attacheView(this);
@@ -56,8 +59,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         openEventBus();
         initView();
         initListener();
-        // mBaseContext is assigned only after initView and initListener have returned.
-        mBaseContext = this;
 
         try {
             //初始化沉浸式
@@ -112,14 +113,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (needRegisterNetworkChangeObserver()) {
+            NetStateChangeReceiver.unregisterObserver(this);
+        }
         if (mPresenter != null) {
-            if (needRegisterNetworkChangeObserver()) {
-                NetStateChangeReceiver.unregisterObserver(this);
-            }
             mPresenter.detachView();
             ButterKnife.unbind(this);
-            EventBus.getDefault().unregister(this);
         }
+        EventBus.getDefault().unregister(this);
     }
 
     /**

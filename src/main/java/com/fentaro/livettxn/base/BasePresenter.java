@@ -52,8 +52,9 @@ public abstract class BasePresenter<M extends IBaseModel, V extends IBaseView> i
 
     @Override
     public void detachView() {
-        // Clears mView only; the weak reference is kept.
+        // Clears mView and the weak reference, so getView cannot bring the view back.
         mView = null;
+        mVWeakReferenceView = null;
     }
 
 }

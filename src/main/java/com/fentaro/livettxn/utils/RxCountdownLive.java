@@ -36,9 +36,10 @@ public class RxCountdownLive {
 
     /**
      * time is in seconds. interval starts at 0 with no delay, so take(time + 1) emits time down to
-     * 0; e.g. time=3 gives 3,2,1,0.
+     * 0; e.g. time=3 gives 3,2,1,0. A countdown already running is cancelled first.
      */
     public void startTime(TextView textDay, TextView textHour, TextView textMinute, long time, final String text) {
+        cancel();
         mTextDay = textDay;
         mTextHour = textHour;
         mTextMinute = textMinute;

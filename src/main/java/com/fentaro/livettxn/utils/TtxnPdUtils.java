@@ -45,12 +45,12 @@ public class TtxnPdUtils {
         if (td != null) {
             try {
                 td.dismiss();
-                // Cleared only if dismiss() did not throw. Otherwise the old dialog stays and is
-                // reused by the next createProgress.
-                td = null;
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
             }
+            // Cleared even if dismiss() threw, so the next createProgress does not reuse a dialog
+            // whose window is gone.
+            td = null;
         }
     }
 
