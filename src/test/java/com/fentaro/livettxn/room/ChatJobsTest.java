@@ -99,6 +99,8 @@ public class ChatJobsTest {
 
         // A picture whose upload answers after the user has left the room.
         shadowOf(room).receiveResult(picker, Activity.RESULT_OK, picked());
+        // The first back hides the mobile-data prompt, the second leaves.
+        room.onBackPressed();
         room.onBackPressed();
         assertTrue(room.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(room);
