@@ -62,17 +62,17 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageBean,BaseV
             date.setTime(System.currentTimeMillis());
         }else {
             //获取server消息发送时间
-            SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                date = sdf0.parse(item.getSendTime());
+                date = serverFormat.parse(item.getSendTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
         // Only hour and minute are shown, so a server time ending in 14:05:09 displays as 14:05.
-        SimpleDateFormat sdf5 = new SimpleDateFormat("HH:mm");
-        String sendTime = sdf5.format(date);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        String sendTime = timeFormat.format(date);
         switch(helper.getItemViewType()){
             case 1:
                 //发送的文本消息
@@ -100,14 +100,14 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageBean,BaseV
                 // "@" and name in grey. This message's own text goes to ref_content under the
                 // dashed line.
                 if (item.getExt() != null && item.getExt().getRefMsg() != null) {
-                    ChatMessageBean.ExtBean.RefMsg refMsg2 = item.getExt().getRefMsg();
+                    ChatMessageBean.ExtBean.RefMsg refMsg = item.getExt().getRefMsg();
                     helper.setText(R.id.recive_content,
                             new SpanUtils().append("@")
                                     .setForegroundColor(mContext.getResources().getColor(R.color.color_999999))
-                                    .append(refMsg2.getName())
+                                    .append(refMsg.getName())
                                     .setForegroundColor(mContext.getResources().getColor(R.color.color_999999))
                                     .append(" ")
-                                    .append(refMsg2.getMsg())
+                                    .append(refMsg.getMsg())
                                     .create());
                     setViewDash(helper, item);
                 }else {
@@ -138,22 +138,21 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageBean,BaseV
                 break;
             case 3:
                 //接收图片
-                ImageView imageView1 = helper.getView(R.id.chat_img);
+                ImageView receivedImage = helper.getView(R.id.chat_img);
                 helper.setText(R.id.tv_name, item.getSendUserName());
                 helper.setText(R.id.tv_sendtime, sendTime);
                 helper.addOnClickListener(R.id.tv_operation).addOnClickListener(R.id.chat_img);
                 helper.addOnLongClickListener(R.id.chat_img);
-                Glide.with(mContext).load(item.getMsg()).thumbnail(0.1f).into(imageView1);
+                Glide.with(mContext).load(item.getMsg()).thumbnail(0.1f).into(receivedImage);
                 ImageView ivre= helper.getView(R.id.live_avatar_iv);
                 showAvator(item,ivre);
                 break;
             case 1004:
                 if (item.getExt() != null) {
                     String name = item.getExt().getName();
-                    String srt="管理员禁言了“"+name+"”";
-                    helper.setText(R.id.tv_content, srt);
-                    ImageView img2= helper.getView(R.id.img_small);
-                    img2.setImageResource(R.mipmap.forbbiden);
+                    helper.setText(R.id.tv_content, "管理员禁言了“"+name+"”");
+                    ImageView forbiddenIcon= helper.getView(R.id.img_small);
+                    forbiddenIcon.setImageResource(R.mipmap.forbbiden);
                 }
                 // Only landscape replaces the background, and portrait keeps the layout default.
                 if(isLand){
@@ -171,17 +170,15 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageBean,BaseV
                                     .append(AppUtil.subZeroAndDot((item.getExt().getPrice()/100.0)+""))
                                     .setForegroundColor(mContext.getResources().getColor(R.color.color_ff7200))
                                     .append("红包").create());
-                    ImageView img3= helper.getView(R.id.img_small);
-                    img3.setImageResource(R.mipmap.red_packet);
+                    ImageView redPacketIcon= helper.getView(R.id.img_small);
+                    redPacketIcon.setImageResource(R.mipmap.red_packet);
                 }
                 break;
 
             case 1003:
-                String msg = item.getMsg();
-
                 // The product card arrives as JSON in msg and is parsed again on every bind. Both
                 // prices are divided by 100 like the 1007 price.
-                RecommdMsgBean contentBean = JSON.parseObject(msg, RecommdMsgBean.class);
+                RecommdMsgBean contentBean = JSON.parseObject(item.getMsg(), RecommdMsgBean.class);
                 helper.addOnClickListener(R.id.tv_live_buy);
                 helper.setText(R.id.tv_live_course_title,contentBean.getProductName());
                 helper.setText(R.id.tv_live_current_price,"¥"+AppUtil.subZeroAndDot((contentBean.getCurrentPrice()/100.0)+""));
@@ -189,7 +186,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageBean,BaseV
                 ImageView ivGoods = helper.getView(R.id.iv_live_course);
                 Glide.with(mContext).load(contentBean.getCoverImg())
                         .apply(new RequestOptions().placeholder(R.mipmap.min_empty_img).error(R.mipmap.min_empty_img))
-                        .into((ImageView) ivGoods);
+                        .into(ivGoods);
 
                 break;
         }
