@@ -36,20 +36,20 @@ public class ForBiddenRightUserPopuwindow extends PopupWindow implements PopupWi
     private final View view;
     private ImageView mDiscuss;
 
-    private List<ForbidUserListBean.DataBean> productListBeanList = new ArrayList<>();
+    private List<ForbidUserListBean.DataBean> forbidUserList = new ArrayList<>();
     private LiveforbiddenAdapter liveChatForbiUSerAdapter;
     private ImageView mEmptyIcon;
     private String mLiveId;
 
     /**
      * Builds a full-screen popup listing the users muted in room liveroom_id. Unmuting a row is
-     * sent through liveRoomPresenter, and couponList becomes the adapter's data.
+     * sent through liveRoomPresenter, and userList becomes the adapter's data.
      */
     public ForBiddenRightUserPopuwindow(Context context, String liveroom_id, LiveRoomPresenter liveRoomPresenter,
-                                        List<ForbidUserListBean.DataBean> couponList, final View.OnClickListener itemsOnClick) {
+                                        List<ForbidUserListBean.DataBean> userList, final View.OnClickListener itemsOnClick) {
         mContext = context;
         mLiveId = liveroom_id;
-        productListBeanList = couponList;
+        forbidUserList = userList;
         mLiveRoomPresenter = liveRoomPresenter;
         view = LayoutInflater.from(mContext).inflate(R.layout.popuwindow_live_right_teacher_layout, null);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyler_waiting_used);
@@ -109,7 +109,7 @@ public class ForBiddenRightUserPopuwindow extends PopupWindow implements PopupWi
      * do not switch the popup back to the empty view.
      */
     private void initAdapter() {
-        if (productListBeanList == null || productListBeanList.size() == 0) {
+        if (forbidUserList == null || forbidUserList.size() == 0) {
             mEmptyIcon.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class ForBiddenRightUserPopuwindow extends PopupWindow implements PopupWi
             mEmptyView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
-        liveChatForbiUSerAdapter = new LiveforbiddenAdapter(productListBeanList, mContext);
+        liveChatForbiUSerAdapter = new LiveforbiddenAdapter(forbidUserList, mContext);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
             @Override

@@ -37,7 +37,7 @@ public class ForBiddenUserPopuwindow extends PopupWindow implements PopupWindow.
     private final View view;
     private ImageView mDiscuss;
 
-    private List<ForbidUserListBean.DataBean> productListBeanList = new ArrayList<>();
+    private List<ForbidUserListBean.DataBean> forbidUserList = new ArrayList<>();
     private LiveforbiddenAdapter liveChatForbiUSerAdapter;
     private ImageView mEmptyIcon;
     private String mLiveId;
@@ -47,10 +47,10 @@ public class ForBiddenUserPopuwindow extends PopupWindow implements PopupWindow.
      * liveroom_id names the room, and the given list is the initial set of muted users.
      */
     public ForBiddenUserPopuwindow(Context context, String liveroom_id, LiveRoomPresenter liveRoomPresenter,
-                                   List<ForbidUserListBean.DataBean> couponList, final View.OnClickListener itemsOnClick) {
+                                   List<ForbidUserListBean.DataBean> userList, final View.OnClickListener itemsOnClick) {
         mContext = context;
         mLiveId = liveroom_id;
-        productListBeanList = couponList;
+        forbidUserList = userList;
         mLiveRoomPresenter = liveRoomPresenter;
         view = LayoutInflater.from(mContext).inflate(R.layout.popuwindow_live_chat_goods_layout, null);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyler_waiting_used);
@@ -110,7 +110,7 @@ public class ForBiddenUserPopuwindow extends PopupWindow implements PopupWindow.
      * the last user leaves the empty RecyclerView showing.
      */
     private void initAdapter() {
-        if (productListBeanList == null || productListBeanList.size() == 0) {
+        if (forbidUserList == null || forbidUserList.size() == 0) {
             mEmptyIcon.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class ForBiddenUserPopuwindow extends PopupWindow implements PopupWindow.
             mEmptyView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
-        liveChatForbiUSerAdapter = new LiveforbiddenAdapter(productListBeanList, mContext);
+        liveChatForbiUSerAdapter = new LiveforbiddenAdapter(forbidUserList, mContext);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
             @Override

@@ -40,11 +40,11 @@ public class LiveChatGoodsPopuwindow extends PopupWindow implements PopupWindow.
     private TextView mEmptyView;
     private ImageView mEmptyIcon;
 
-    public LiveChatGoodsPopuwindow(Context context, LiveRoomPresenter liveRoomPresenter, String liveId, List<LiveProductListBean.ProductListBean> couponList, View.OnClickListener itemsOnClick) {
+    public LiveChatGoodsPopuwindow(Context context, LiveRoomPresenter liveRoomPresenter, String liveId, List<LiveProductListBean.ProductListBean> productList, View.OnClickListener itemsOnClick) {
         mLiveRoomPresenter = liveRoomPresenter;
         mContext = context;
         // The caller's list is kept as is, not copied. The adapter is built from this same list.
-        this.productListBeanList = couponList;
+        this.productListBeanList = productList;
         this.mLiveId = liveId;
         this.view = LayoutInflater.from(this.mContext).inflate(R.layout.popuwindow_live_chat_goods_layout, null);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyler_waiting_used);
@@ -137,7 +137,7 @@ public class LiveChatGoodsPopuwindow extends PopupWindow implements PopupWindow.
                                 RecommdMsgBean recommdMsgBean = new RecommdMsgBean();
                                 // Reads the adapter's data at the clicked position, so the sent
                                 // fields match the row that was tapped.
-                                LiveProductListBean.ProductListBean productListBean = (LiveProductListBean.ProductListBean) liveChatGoodsAdapter.getData().get(position);
+                                LiveProductListBean.ProductListBean productListBean = liveChatGoodsAdapter.getData().get(position);
                                 recommdMsgBean.setProductName(productListBean.getTitle());
                                 recommdMsgBean.setCurrentPrice(productListBean.getCurrent_price());
                                 recommdMsgBean.setCoverImg(productListBean.getCover_img());

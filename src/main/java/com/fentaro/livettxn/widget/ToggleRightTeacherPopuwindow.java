@@ -51,12 +51,12 @@ public class ToggleRightTeacherPopuwindow extends PopupWindow implements PopupWi
     private TextView mEmptyView;
     private ImageView mEmptyIcon;
 
-    public ToggleRightTeacherPopuwindow(Context context, String liveId, LiveRoomPresenter liveRoomPresenter, List<LiveJionTeacherListBean.DataBean> couponList, View.OnClickListener itemsOnClick) {
+    public ToggleRightTeacherPopuwindow(Context context, String liveId, LiveRoomPresenter liveRoomPresenter, List<LiveJionTeacherListBean.DataBean> teacherList, View.OnClickListener itemsOnClick) {
         mContext = context;
         mLiveId = liveId;
         // Must not be null, since the loop at the end of the constructor reads its size. An empty
         // list shows the empty icon and text instead of the list.
-        teacherListBean = couponList;
+        teacherListBean = teacherList;
         mLiveRoomPresenter = liveRoomPresenter;
         view = LayoutInflater.from(mContext).inflate(R.layout.popuwindow_live_right_teacher_layout, null);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyler_waiting_used);

@@ -51,12 +51,12 @@ public class ToggleTeacherPopuwindow extends PopupWindow implements PopupWindow.
     private TextView mEmptyView;
     private ImageView mEmptyIcon;
 
-    public ToggleTeacherPopuwindow(Context context, String liveId, LiveRoomPresenter liveRoomPresenter, List<LiveJionTeacherListBean.DataBean> couponList, View.OnClickListener itemsOnClick) {
+    public ToggleTeacherPopuwindow(Context context, String liveId, LiveRoomPresenter liveRoomPresenter, List<LiveJionTeacherListBean.DataBean> teacherList, View.OnClickListener itemsOnClick) {
         mContext = context;
         mLiveId = liveId;
         // Must be non-null, because the size loop after setup reads it. An empty list shows the
         // empty icon and "暂无讲师" in place of the list.
-        teacherListBean = couponList;
+        teacherListBean = teacherList;
         mLiveRoomPresenter = liveRoomPresenter;
 
         view = LayoutInflater.from(mContext).inflate(R.layout.popuwindow_live_chat_goods_layout, null);
