@@ -20,7 +20,7 @@ public class LiveMenuPopuwindow extends PopupWindow implements PopupWindow.OnDis
     private final View view;
     private LinearLayout mTvWare;
     private TextView mTvOpenWare;
-    private LinearLayout mTvMsg;
+    private LinearLayout mTvSwitchCamera;
     private LinearLayout mTvManage;
     private LinearLayout mTvTeacher;
     private LinearLayout mTvRecommand;
@@ -39,7 +39,7 @@ public class LiveMenuPopuwindow extends PopupWindow implements PopupWindow.OnDis
         mTvRecommand = (LinearLayout) view.findViewById(R.id.tv_recommand);
         mTvTeacher = (LinearLayout) view.findViewById(R.id.tv_teacher);
         mTvManage = (LinearLayout) view.findViewById(R.id.tv_manage);
-        mTvMsg = (LinearLayout) view.findViewById(R.id.switch_camera);
+        mTvSwitchCamera = (LinearLayout) view.findViewById(R.id.switch_camera);
         // The teacher entry is shown only when userType is 2.
         if (2 == userType) {
             mTvTeacher.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class LiveMenuPopuwindow extends PopupWindow implements PopupWindow.OnDis
         mTvRecommand.setOnClickListener(itemsOnClick);
         mTvTeacher.setOnClickListener(itemsOnClick);
         mTvManage.setOnClickListener(itemsOnClick);
-        mTvMsg.setOnClickListener(itemsOnClick);
+        mTvSwitchCamera.setOnClickListener(itemsOnClick);
         this.setOutsideTouchable(true);
         this.view.setFocusable(true);
         this.view.setFocusableInTouchMode(true);
