@@ -100,9 +100,9 @@ public class CustomDialog {
         mTvLeft.setVisibility(View.GONE);
     }
 
-    public void showCloseic(boolean b) {
+    public void showCloseic(boolean visible) {
         if (closeDialog != null) {
-            closeDialog.setVisibility(b ? View.VISIBLE : View.GONE);
+            closeDialog.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -110,14 +110,12 @@ public class UpgradeDialog {
      * content must be non-null. Each '%' becomes a line break, so "fix%speed" shows as two lines.
      */
     public UpgradeDialog setContentText(String ver, String size, String content, int isDownLoadShowTips) {
-        String s = content.replaceAll("%", "\n");
-        mTvContent.setText(s);
+        mTvContent.setText(content.replaceAll("%", "\n"));
         tv_show_app_version_name.setText("版本号: V" + ver);
         return this;
     }
     public UpgradeDialog setContentText(String ver,String content) {
-        String s = content.replaceAll("%", "\n");
-        mTvContent.setText(s);
+        mTvContent.setText(content.replaceAll("%", "\n"));
         tv_show_app_version_name.setText("版本号: V" + ver);
         return this;
     }
