@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -248,7 +249,7 @@ public class ChatFragmentLand extends Fragment implements View.OnClickListener  
         Bundle bundle = null;
         // Scene transitions exist only from API 21. Below that the options bundle stays null and
         // the activity starts without the shared element animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The cast requires the context to be an Activity. The name "share" must match the
             // transition name of the view in Img2Activity.
             bundle = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext,
@@ -260,7 +261,7 @@ public class ChatFragmentLand extends Fragment implements View.OnClickListener  
     private void showRecallDialog(String title, String content, final String msgId) {
         final CustomDialog customDialog = new CustomDialog(mContext, content);
         customDialog.setTitleText(title);
-        customDialog.setContentGravity(17);
+        customDialog.setContentGravity(Gravity.CENTER);
         customDialog.setLeftTxt("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +284,7 @@ public class ChatFragmentLand extends Fragment implements View.OnClickListener  
     private void showdeleteDialog(String title, String content, final String msgId, final String sendUserId, final String sendUserName) {
         final CustomDialog customDialog = new CustomDialog(mContext, content);
         customDialog.setTitleText(title);
-        customDialog.setContentGravity(17);
+        customDialog.setContentGravity(Gravity.CENTER);
         customDialog.setLeftTxt("删除并禁言", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
