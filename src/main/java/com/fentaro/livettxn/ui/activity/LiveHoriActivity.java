@@ -592,7 +592,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
 
     private void doRegisterReceiver() {
         chatMessageReceiver = new ChatMessageReceiver();
-        IntentFilter filter = new IntentFilter("com.ttxnlive");
+        IntentFilter filter = new IntentFilter(JWebSocketClientService.ACTION_MESSAGE);
         mBaseContext.registerReceiver(chatMessageReceiver, filter, JWebSocketClientService.PERMISSION_MESSAGE, null);
     }
 
@@ -966,7 +966,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
                 }
             }
         });
-        customDialog.setLeftButtonVisiable(0);
+        customDialog.setLeftButtonVisiable(View.VISIBLE);
         customDialog.show();
     }
 
@@ -1059,9 +1059,9 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
         });
         aliyunVodPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
-                mPlayState = i;
-                if (i == IPlayer.started) {
+            public void onStateChanged(int newState) {
+                mPlayState = newState;
+                if (newState == IPlayer.started) {
                     LiveHoriActivity.this.showLoadingLayoutView(false);
                 }
             }
@@ -1245,8 +1245,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
                     case 1014:
                         //课件翻页
                         if (hasOpenWare) {
-                            String msg1 = chatMessageBean.getMsg();
-                            JSONObject jsonObject = JSON.parseObject(msg1);
+                            JSONObject jsonObject = JSON.parseObject(chatMessageBean.getMsg());
                             Integer page = jsonObject.getInteger("page");
                             mCurrentWarePage = page;
                             recyclerLiveWare.scrollToPosition(page);
@@ -1533,8 +1532,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
         if (!hasSetting) {
             aliyunVodPlayer.setDisplay(mSurfaceHolder);
             UrlSource urlSource = new UrlSource();
-            String uri = mLiveDetailBean.getPullUrl().get(0).getValue();
-            urlSource.setUri(uri);
+            urlSource.setUri(mLiveDetailBean.getPullUrl().get(0).getValue());
             aliyunVodPlayer.setDataSource(urlSource);
             //获取播放器参数PlayerConfig
             PlayerConfig config = aliyunVodPlayer.getConfig();
@@ -1801,21 +1799,21 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
         }
     }
 
-    private boolean hasPermission(String content) {
+    private boolean hasPermission(String permission) {
         boolean result = false;
-        if (mPermission != null && mPermission.containsKey(content)) {
-            Boolean aBoolean = mPermission.get(content);
-            LogUtils.e("permission", aBoolean);
-            if (aBoolean != null && !aBoolean) {
-                if (content.equals("courseware_management")) {
+        if (mPermission != null && mPermission.containsKey(permission)) {
+            Boolean granted = mPermission.get(permission);
+            LogUtils.e("permission", granted);
+            if (granted != null && !granted) {
+                if (permission.equals(LiveConst.COURSEWARE_MANAGEMENT)) {
                     ToastUtils.showCenterToast("您暂时没有课件管理权限，请与管理员联系");
-                } else if (content.equals("goods_recommend")) {
+                } else if (permission.equals(LiveConst.GOODS_RECOMMED)) {
                     ToastUtils.showCenterToast("您没有推荐商品权限哟！～");
                 } else {
                     ToastUtils.showCenterToast("您暂时没有没有权限，请与管理员联系");
                 }
             }
-            result = aBoolean;
+            result = granted;
         } else {
             ToastUtils.showCenterToast("您暂时没有权限，请与管理员联系");
         }
@@ -1994,8 +1992,7 @@ public class LiveHoriActivity extends BaseActivity<LiveRoomPresenter> implements
             if (imgProgress.getVisibility() != View.VISIBLE) {
                 RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF,
                         0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                LinearInterpolator lin = new LinearInterpolator();
-                rotate.setInterpolator(lin);
+                rotate.setInterpolator(new LinearInterpolator());
                 rotate.setDuration(2000);//设置动画持续周期
                 rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
                 rotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
