@@ -132,6 +132,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
 
 public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements LiveRoomContract.View {
 
@@ -201,7 +202,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
     @Bind(R.id.ll_manage_users)
     LinearLayout llManageUsers;
     private ChatAdapter mChatAdapter;
-    private List<ChatMessageBean> chatMessageList= new ArrayList<>();;
+    private List<ChatMessageBean> chatMessageList= new ArrayList<>();
     private String mContent="";
     private LiveProductListBean productListBean = new LiveProductListBean();
     @SuppressLint("HandlerLeak")
@@ -467,7 +468,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
             @Override
             public void onStateChanged(int newState) {
                 mPlayState = newState;
-                if (newState == 3) {
+                if (newState == IPlayer.started) {
                     showLoadingLayoutView(false);
                     centerButton.setVisibility(View.GONE);
                 }
@@ -812,7 +813,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
 
     private void doRegisterReceiver() {
         chatMessageReceiver = new ChatMessageReceiver();
-        IntentFilter filter = new IntentFilter("com.ttxnlive");
+        IntentFilter filter = new IntentFilter(JWebSocketClientService.ACTION_MESSAGE);
         mBaseContext.registerReceiver(chatMessageReceiver, filter, JWebSocketClientService.PERMISSION_MESSAGE, null);
 
     }
@@ -912,8 +913,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                     break;
                 case 1014://开启课件
                     if (hasOpenWare) {
-                        String msg1 = chatMessageBean.getMsg();
-                        JSONObject paramsJson = JSON.parseObject(msg1);
+                        JSONObject paramsJson = JSON.parseObject(chatMessageBean.getMsg());
                         Integer page = paramsJson.getInteger("page");
                         mCurrentWarePage = page;
                         recyclerLiveWare.scrollToPosition(mCurrentWarePage);
@@ -1034,8 +1034,8 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
         switchPreview();
     }
 
-    private void setForbidden(boolean b) {
-        if (b) {
+    private void setForbidden(boolean forbidden) {
+        if (forbidden) {
             edtSend.setEnabled(false);
             edtSend.setFocusable(false);
             edtSend.setFocusableInTouchMode(false);
@@ -1125,10 +1125,10 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
         setForbidden(liveDetailBean.getLiveInfo().getDisable_all_msg_status()==1);
     }
 
-    private void setChatStatus(boolean b) {
-        edtSend.setEnabled(b);
-        edtSend.setFocusable(b);
-        edtSend.setFocusableInTouchMode(b);
+    private void setChatStatus(boolean enabled) {
+        edtSend.setEnabled(enabled);
+        edtSend.setFocusable(enabled);
+        edtSend.setFocusableInTouchMode(enabled);
     }
 
     private void setTeacherType(LiveDetailBean liveDetailBean) {
@@ -1692,31 +1692,31 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
         tvCloseWare.setTextColor(getResources().getColor(R.color.color_ff7200));
     }
 
-    private boolean hasPermission(String permi) {
-        boolean per = false;
+    private boolean hasPermission(String permission) {
+        boolean result = false;
         if (mPermission == null) {
             ToastUtils.showCenterToast("您暂时没有权限，请与管理员联系");
             return false;
         }
-        if (mPermission.containsKey(permi)) {
-            Boolean aBoolean = mPermission.get(permi);
-            LogUtils.e("permission", aBoolean);
-            if (aBoolean != null) {
-                if (!aBoolean) {
-                    if (permi.equals(LiveConst.COURSEWARE_MANAGEMENT)) {
+        if (mPermission.containsKey(permission)) {
+            Boolean granted = mPermission.get(permission);
+            LogUtils.e("permission", granted);
+            if (granted != null) {
+                if (!granted) {
+                    if (permission.equals(LiveConst.COURSEWARE_MANAGEMENT)) {
                         ToastUtils.showCenterToast("您暂时没有课件管理权限，请与管理员联系");
-                    } else if (permi.equals(LiveConst.GOODS_RECOMMED)) {
+                    } else if (permission.equals(LiveConst.GOODS_RECOMMED)) {
                         ToastUtils.showCenterToast("您没有推荐商品权限哟！～");
                     } else {
                         ToastUtils.showCenterToast("您暂时没有没有权限，请与管理员联系");
                     }
                 }
             }
-            per = aBoolean;
+            result = granted;
         } else {
             ToastUtils.showCenterToast("您暂时没有权限，请与管理员联系");
         }
-        return per;
+        return result;
     }
 
     private void setPreOrNext() {
@@ -1750,8 +1750,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                     public ArrayList<EmojiBean> apply(String s) throws Exception {
                         GetJsonDataUtil getJsonDataUtil = new GetJsonDataUtil();
                         String json = getJsonDataUtil.getJson(mBaseContext, s);
-                        ArrayList<EmojiBean> emojiBeen = getJsonDataUtil.parseData(json, EmojiBean.class);
-                        return emojiBeen;
+                        return getJsonDataUtil.parseData(json, EmojiBean.class);
                     }
                 }).subscribe(new Observer<ArrayList<EmojiBean>>() {
             @Override
@@ -1904,7 +1903,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
 
                 }
             });
-        } else if (aliyunVodPlayer != null && mPlayState != 7) {
+        } else if (aliyunVodPlayer != null && mPlayState != IPlayer.error) {
             playLiving();
         } else {
             hasSetting = false;
@@ -1918,7 +1917,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 List<String> photos =
                         null;
                 if (data != null) {
@@ -1958,7 +1957,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
     }
 
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
-        boolean isNinedInputEditText = false;
+        boolean shouldHide = false;
         if (v != null && (v instanceof EditText)) {
             int[] l = {0, 0};
             v.getLocationInWindow(l);
@@ -1969,12 +1968,12 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
             if (event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom) {
                 // 点击EditText的事件，忽略它。
-                isNinedInputEditText = false;
+                shouldHide = false;
             } else {
-                isNinedInputEditText = true;
+                shouldHide = true;
             }
         }
-        return isNinedInputEditText;
+        return shouldHide;
     }
 
     /**
@@ -2129,7 +2128,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                 toNext();
             } else {
                 if (mLiving && aliyunVodPlayer != null) {
-                    if (mPlayState == 3) {
+                    if (mPlayState == IPlayer.started) {
                         aliyunVodPlayer.stop();
                         play();
                     }
@@ -2142,7 +2141,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                 toNext();
             } else {
                 if (mLiving && aliyunVodPlayer != null) {
-                    if (mPlayState != 7) {
+                    if (mPlayState != IPlayer.error) {
                         play();
                     } else {
                         hasSetting = false;
@@ -2163,7 +2162,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
                 mAlivcLivePusher.getCurrentStatus() == AlivcLivePushStats.PUSHED) {
             pausePush();
         }
-        if (mPlayState == 3 && aliyunVodPlayer != null) {
+        if (mPlayState == IPlayer.started && aliyunVodPlayer != null) {
             aliyunVodPlayer.pause();
         }
 
@@ -2217,7 +2216,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        if (mPlayState == 3 && aliyunVodPlayer != null) {
+        if (mPlayState == IPlayer.started && aliyunVodPlayer != null) {
             aliyunVodPlayer.pause();
         }
     }
@@ -2243,7 +2242,7 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
             startPreView();
             startPush();
         }
-        if (mPlayState == 4 && aliyunVodPlayer != null) {
+        if (mPlayState == IPlayer.paused && aliyunVodPlayer != null) {
             aliyunVodPlayer.start();
         }
 
@@ -2565,14 +2564,13 @@ public class LiveRoomActivity extends BaseActivity<LiveRoomPresenter> implements
         getSupportFragmentManager().beginTransaction().add(R.id.wifi_fragment, mNetworkDialogFragment).commit();
     }
 
-    private void showLoadingLayoutView(boolean b) {
-        if (b) {
+    private void showLoadingLayoutView(boolean show) {
+        if (show) {
             RotateAnimation rotate = new RotateAnimation(0, 360f, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            LinearInterpolator lin = new LinearInterpolator();
-            rotate.setInterpolator(lin);
+            rotate.setInterpolator(new LinearInterpolator());
             rotate.setDuration(2000);//设置动画持续时间
-            rotate.setRepeatCount(-1);//设置重复次数
+            rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
             rotate.setFillAfter(true);//动画执行完后是否停留在执行完的状态
             rotate.setStartOffset(10);//执行前的等待时间
             imgProgress.setAnimation(rotate);
