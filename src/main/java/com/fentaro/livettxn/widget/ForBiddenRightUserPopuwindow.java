@@ -75,10 +75,10 @@ public class ForBiddenRightUserPopuwindow extends PopupWindow implements PopupWi
                 // The root only receives touches that no child handles. Lifting above the top of
                 // ll_popu_view closes the popup. For example, with the panel top at 800 px,
                 // lifting at y = 500 dismisses and lifting at y = 900 does not.
-                int height = view.findViewById(R.id.ll_popu_view).getTop();
+                int top = view.findViewById(R.id.ll_popu_view).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

@@ -76,10 +76,10 @@ public class ForBiddenUserPopuwindow extends PopupWindow implements PopupWindow.
                 // Only touches that no child consumes arrive here. An ACTION_UP above the top of
                 // ll_popu_view dismisses. For example, with the panel starting at 600 px,
                 // releasing at y = 250 closes the popup and releasing at y = 700 does not.
-                int height = view.findViewById(R.id.ll_popu_view).getTop();
+                int top = view.findViewById(R.id.ll_popu_view).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

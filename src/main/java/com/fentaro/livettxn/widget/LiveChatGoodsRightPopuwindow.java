@@ -68,10 +68,10 @@ public class LiveChatGoodsRightPopuwindow extends PopupWindow implements PopupWi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // dismiss when the touch is released above the content area
-                int height = view.findViewById(R.id.ll_popu_view).getTop();
+                int top = view.findViewById(R.id.ll_popu_view).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

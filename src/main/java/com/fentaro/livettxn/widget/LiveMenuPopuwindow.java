@@ -63,10 +63,10 @@ public class LiveMenuPopuwindow extends PopupWindow implements PopupWindow.OnDis
                 // dismiss when the touch is released above the content area
                 mPopView = view.findViewById(R.id.ll_popu_view);
                 if (mPopView != null) {
-                    int height = view.findViewById(R.id.ll_popu_view).getTop();
+                    int top = view.findViewById(R.id.ll_popu_view).getTop();
                     int y = (int) event.getY();
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (y < height) {
+                        if (y < top) {
                             dismiss();
                         }
                     }

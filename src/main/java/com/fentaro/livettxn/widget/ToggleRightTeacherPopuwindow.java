@@ -81,12 +81,12 @@ public class ToggleRightTeacherPopuwindow extends PopupWindow implements PopupWi
 
             public boolean onTouch(View v, MotionEvent event) {
 
-                // getTop is measured from the root view, the same frame as event.getY(). So y <
-                // height means the finger lifted above the panel.
-                int height = view.findViewById(R.id.ll_popu_view).getTop();
+                // getTop is measured from the root view, the same frame as event.getY(). So y < top
+                // means the finger lifted above the panel.
+                int top = view.findViewById(R.id.ll_popu_view).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

@@ -84,10 +84,10 @@ public class ToggleTeacherPopuwindow extends PopupWindow implements PopupWindow.
 
                 // Top of ll_popu_view and the touch y share the root view's coordinates. A lift
                 // above that line closes the window, and every touch on the root is consumed.
-                int height = view.findViewById(R.id.ll_popu_view).getTop();
+                int top = view.findViewById(R.id.ll_popu_view).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }
