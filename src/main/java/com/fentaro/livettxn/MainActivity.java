@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
      * fragments. After refresh_home or refresh_time_end sets it false, only the three tab titles
      * are rewritten.
      */
-    private boolean boo = true;
+    private boolean buildTabs = true;
 
     @Subscriber(tag = "refresh_home")
     private void refresh(String msg) {
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
             @Override
             public void run() {
                 if (mainPresenter != null && homeRewindLiveFragment != null) {
-                    boo = false;
+                    buildTabs = false;
                     mainPresenter.loadStartData(mToken);
                     homeRewindLiveFragment.loadData();
                 }
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
         LogUtils.e("=========shuaxin");
         // Skipped while offline, so counts keep their last values.
         if (NetworkUtils.isConnected()) {
-            boo = false;
+            buildTabs = false;
             mainPresenter.loadStartData(mToken);
         }
 
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
 
         // Tab order is fixed: 0 not started, 1 living, 2 ended. The title updates below rely on
         // these indexes.
-        if (boo) {
+        if (buildTabs) {
 
             kindsTabTitles.add("未开始（" + homeLiveStartBean.getCountNotStart() + "）");
             kindsTabTitles.add("直播中（" + homeLiveStartBean.getCountliving() + "）");
@@ -482,14 +482,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                     }
 
                     @Override
-                    public void onNext(@NonNull HomeLiveReBean objectMTtxnRespond) {
-                        LogUtils.e("lf" + JSONObject.toJSONString(objectMTtxnRespond));
-                        if (objectMTtxnRespond != null) {
+                    public void onNext(@NonNull HomeLiveReBean homeLiveReBean) {
+                        LogUtils.e("lf" + JSONObject.toJSONString(homeLiveReBean));
+                        if (homeLiveReBean != null) {
                             try {
                                 // A null start bean updates nothing. setData follows initTab
                                 // because the fragments are created there.
                                 if (homeLiveStartBean != null) {
-                                    initTab(homeLiveStartBean, objectMTtxnRespond);
+                                    initTab(homeLiveStartBean, homeLiveReBean);
                                     homeWartingLiveFragment.setData(homeLiveStartBean);
                                     homeStartLiveFragment.setData(homeLiveStartBean);
                                 }
