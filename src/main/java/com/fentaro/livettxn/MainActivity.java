@@ -198,19 +198,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
         }
     }
 
-    private CustomDialog networkUnstableDialog;
+    private CustomDialog permissionDialog;
 
     private void showPermissionDialog() {
         // Created once and reused for every later prompt.
-        if (networkUnstableDialog == null) {
-            networkUnstableDialog = new CustomDialog(this, "");
+        if (permissionDialog == null) {
+            permissionDialog = new CustomDialog(this, "");
         }
-        networkUnstableDialog.setTitleText("提示");
-        networkUnstableDialog.setContentText("\"学农直播端\"需要访问您的相机和麦克风，用于直播开播,请到 \"应用信息 -> 权限\" 中设置！");
+        permissionDialog.setTitleText("提示");
+        permissionDialog.setContentText("\"学农直播端\"需要访问您的相机和麦克风，用于直播开播,请到 \"应用信息 -> 权限\" 中设置！");
         // The only action offered is the settings button set below.
-        networkUnstableDialog.setCancelable(false);
-        networkUnstableDialog.show();
-        networkUnstableDialog.setRightTxt("设置", new View.OnClickListener() {
+        permissionDialog.setCancelable(false);
+        permissionDialog.show();
+        permissionDialog.setRightTxt("设置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
 
-                if (!isFinishing() && networkUnstableDialog != null) {
-                    networkUnstableDialog.dismiss();
+                if (!isFinishing() && permissionDialog != null) {
+                    permissionDialog.dismiss();
                 }
             }
         });

@@ -66,7 +66,7 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
     /**
      * Created once on the first denial and reused for every later one.
      */
-    private CustomDialog networkUnstableDialog;
+    private CustomDialog permissionDialog;
 
     public HomeStartLiveFragment() {
         // Required empty public constructor
@@ -262,17 +262,17 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
 
     private void showPermissionDialog() {
 
-        if (networkUnstableDialog == null) {
-            networkUnstableDialog = new CustomDialog(getActivity(), "");
+        if (permissionDialog == null) {
+            permissionDialog = new CustomDialog(getActivity(), "");
         }
 
-        networkUnstableDialog.setTitleText("提示");
-        networkUnstableDialog.setContentText("\"" + "学农直播端" + "\"需要访问您的相机和麦克风，用于直播开播," + "请到 \"应用信息 -> 权限\" 中设置！");
-        networkUnstableDialog.setCancelable(false);
-        networkUnstableDialog.show();
+        permissionDialog.setTitleText("提示");
+        permissionDialog.setContentText("\"" + "学农直播端" + "\"需要访问您的相机和麦克风，用于直播开播," + "请到 \"应用信息 -> 权限\" 中设置！");
+        permissionDialog.setCancelable(false);
+        permissionDialog.show();
         // Opens this app's details settings page in a new task that is kept out of history and
         // recents.
-        networkUnstableDialog.setRightTxt("设置", new View.OnClickListener() {
+        permissionDialog.setRightTxt("设置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -284,8 +284,8 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
                 // Dismisses only while the activity is not finishing.
-                if (!getActivity().isFinishing() && networkUnstableDialog != null)
-                    networkUnstableDialog.dismiss();
+                if (!getActivity().isFinishing() && permissionDialog != null)
+                    permissionDialog.dismiss();
             }
         });
     }

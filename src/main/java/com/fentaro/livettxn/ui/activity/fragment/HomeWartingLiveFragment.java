@@ -60,7 +60,7 @@ public class HomeWartingLiveFragment extends BaseFragment<HomeLiveListPresenter>
     @Bind(R.id.rl_footer_view)
     RelativeLayout rlFooterView;
     private ClassicsHeader mRefreshHeader;
-    private CustomDialog networkUnstableDialog;
+    private CustomDialog permissionDialog;
 
     private HomeLiveListPresenter homeLiveListPresenter;
     public static HomeWartingLiveFragment newInstance() {
@@ -217,14 +217,14 @@ public class HomeWartingLiveFragment extends BaseFragment<HomeLiveListPresenter>
     }
 
     private void showPermissionDialog() {
-        if (networkUnstableDialog == null) {
-            networkUnstableDialog = new CustomDialog(getActivity(), "");
+        if (permissionDialog == null) {
+            permissionDialog = new CustomDialog(getActivity(), "");
         }
-        networkUnstableDialog.setTitleText("提示");
-        networkUnstableDialog.setContentText("\"学农直播端\"需要访问您的相机和麦克风，用于直播开播,请到 \"应用信息 -> 权限\" 中设置！");
-        networkUnstableDialog.setCancelable(false);
-        networkUnstableDialog.show();
-        networkUnstableDialog.setRightTxt("设置", new View.OnClickListener() {
+        permissionDialog.setTitleText("提示");
+        permissionDialog.setContentText("\"学农直播端\"需要访问您的相机和麦克风，用于直播开播,请到 \"应用信息 -> 权限\" 中设置！");
+        permissionDialog.setCancelable(false);
+        permissionDialog.show();
+        permissionDialog.setRightTxt("设置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -239,8 +239,8 @@ public class HomeWartingLiveFragment extends BaseFragment<HomeLiveListPresenter>
                 startActivity(intent);
                 // Dismisses only while the activity is not finishing.
                 if (!getActivity().isFinishing()) {
-                    if (networkUnstableDialog != null) {
-                        networkUnstableDialog.dismiss();
+                    if (permissionDialog != null) {
+                        permissionDialog.dismiss();
                     }
 
                 }
