@@ -26,26 +26,26 @@ import java.util.List;
  * LiveStartAdapter shows them.
  */
 public class LiveReAdapter  extends BaseQuickAdapter<HomeLiveReBean.LiveEndBean.ListBean, BaseViewHolder> {
-    private List<HomeLiveReBean.LiveEndBean.ListBean> liveNotStartBeans=new ArrayList<>();
+    private List<HomeLiveReBean.LiveEndBean.ListBean> liveEndBeans=new ArrayList<>();
     private Context context;
 
     public LiveReAdapter(List<HomeLiveReBean.LiveEndBean.ListBean> listData, Context mContext) {
         super(R.layout.item_live_list_layout, listData);
         this.context = mContext;
-        this.liveNotStartBeans = listData;
+        this.liveEndBeans = listData;
     }
 
 
     @Override
-    protected void convert(BaseViewHolder helper, HomeLiveReBean.LiveEndBean.ListBean liveNotStartBean) {
+    protected void convert(BaseViewHolder helper, HomeLiveReBean.LiveEndBean.ListBean item) {
         helper.addOnClickListener(R.id.live_item_view);
         helper.setVisible(R.id.rl_time_view,false);
         helper.setVisible(R.id.tv_detail,false);
         helper.setVisible(R.id.view_bg,false);
-        helper.setText(R.id.tv_title, liveNotStartBean.getName());
-        helper.setText(R.id.tv_time, "直播开始时间:" + liveNotStartBean.getStart_time());
+        helper.setText(R.id.tv_title, item.getName());
+        helper.setText(R.id.tv_time, "直播开始时间:" + item.getStart_time());
         Glide.with(context)
-                .load(liveNotStartBean.getCover_img())
+                .load(item.getCover_img())
                 .apply(new RequestOptions().dontAnimate().placeholder(R.mipmap.ic_load_loading_and_error_and_empty).error(R.mipmap.ic_load_loading_and_error_and_empty))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {

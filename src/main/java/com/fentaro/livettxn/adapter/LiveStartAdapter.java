@@ -25,25 +25,25 @@ import java.util.List;
  * Cards for lives in progress. Unlike LiveReAdapter, tv_detail and the view_bg overlay are shown.
  */
 public class LiveStartAdapter  extends BaseQuickAdapter<HomeLiveStartBean.LivingBean, BaseViewHolder> {
-    private List<HomeLiveStartBean.LivingBean> liveNotStartBeans=new ArrayList<>();
+    private List<HomeLiveStartBean.LivingBean> livingBeans=new ArrayList<>();
     private Context context;
 
     public LiveStartAdapter(List<HomeLiveStartBean.LivingBean> listData,Context mContext) {
         super(R.layout.item_live_list_layout, listData);
         this.context=mContext;
-        this.liveNotStartBeans = listData;
+        this.livingBeans = listData;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, HomeLiveStartBean.LivingBean liveNotStartBean) {
+    protected void convert(BaseViewHolder helper, HomeLiveStartBean.LivingBean item) {
         helper.addOnClickListener(R.id.live_item_view);
         helper.setVisible(R.id.rl_time_view,false);
         helper.setVisible(R.id.tv_detail,true);
         helper.setVisible(R.id.view_bg,true);
-        helper.setText(R.id.tv_title, liveNotStartBean.getName());
-        helper.setText(R.id.tv_time, "直播开始时间:" + liveNotStartBean.getStart_time());
+        helper.setText(R.id.tv_title, item.getName());
+        helper.setText(R.id.tv_time, "直播开始时间:" + item.getStart_time());
         Glide.with(context)
-                .load(liveNotStartBean.getCover_img())
+                .load(item.getCover_img())
                 .apply(new RequestOptions().dontAnimate().placeholder(R.mipmap.ic_load_loading_and_error_and_empty).error(R.mipmap.ic_load_loading_and_error_and_empty))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {

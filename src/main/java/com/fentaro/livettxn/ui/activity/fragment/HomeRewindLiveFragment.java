@@ -75,7 +75,7 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
      * Backing list shared with the adapter. setData and loadData clear and refill this same
      * instance instead of replacing it.
      */
-    private List<HomeLiveReBean.LiveEndBean.ListBean> liveNotStartBeans = new ArrayList<>();
+    private List<HomeLiveReBean.LiveEndBean.ListBean> liveEndBeans = new ArrayList<>();
 
     public HomeRewindLiveFragment() {
         // Required empty public constructor
@@ -112,7 +112,7 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
     }
 
     private void initAdapter() {
-        liveReAdapter = new LiveReAdapter(liveNotStartBeans, getActivity());
+        liveReAdapter = new LiveReAdapter(liveEndBeans, getActivity());
         mRecylerMsg.setAdapter(liveReAdapter);
         // The RecyclerView is passed so the adapter can detect scrolling to the last item;
         // requests arrive in onLoadMoreRequested.
@@ -159,12 +159,12 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
         if (response == null || response.getLivend() == null) {
             return;
         }
-        if (liveNotStartBeans != null) liveNotStartBeans.clear();
+        if (liveEndBeans != null) liveEndBeans.clear();
         LogUtils.e("===============" + response.getLivend().getList().size());
-        liveNotStartBeans.addAll(response.getLivend().getList());
+        liveEndBeans.addAll(response.getLivend().getList());
         // setNewData on the same list instance refreshes the adapter after the in-place clear and
         // addAll.
-        liveReAdapter.setNewData(liveNotStartBeans);
+        liveReAdapter.setNewData(liveEndBeans);
     }
 
     private void showNoDataView() {
@@ -235,9 +235,9 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
 
                             } else {
                                 liveReAdapter.isUseEmpty(false);
-                                if (liveNotStartBeans != null) liveNotStartBeans.clear();
-                                liveNotStartBeans.addAll(response.getLivend().getList());
-                                liveReAdapter.setNewData(liveNotStartBeans);
+                                if (liveEndBeans != null) liveEndBeans.clear();
+                                liveEndBeans.addAll(response.getLivend().getList());
+                                liveReAdapter.setNewData(liveEndBeans);
                             }
                         }
 

@@ -62,7 +62,7 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
     /**
      * Backing list shared with the adapter; it is cleared and refilled in place.
      */
-    private List<HomeLiveStartBean.LivingBean> liveNotStartBeans = new ArrayList<>();
+    private List<HomeLiveStartBean.LivingBean> livingBeans = new ArrayList<>();
     /**
      * Created once on the first denial and reused for every later one.
      */
@@ -108,17 +108,17 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
         if (liveListDataBean == null || liveListDataBean.getLiving() == null) {
             return;
         }
-        if (liveNotStartBeans != null) liveNotStartBeans.clear();
-        liveNotStartBeans.addAll(liveListDataBean.getLiving());
+        if (livingBeans != null) livingBeans.clear();
+        livingBeans.addAll(liveListDataBean.getLiving());
         // setData can run before initView. The list is then filled, and the adapter created later
         // picks it up.
         if (liveStartAdapter != null) {
-            liveStartAdapter.setNewData(liveNotStartBeans);
+            liveStartAdapter.setNewData(livingBeans);
         }
     }
 
     private void initAdapter() {
-        liveStartAdapter = new LiveStartAdapter(liveNotStartBeans, getActivity());
+        liveStartAdapter = new LiveStartAdapter(livingBeans, getActivity());
         mRecylerMsg.setAdapter(liveStartAdapter);
 
 
