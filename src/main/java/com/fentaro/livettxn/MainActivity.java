@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
      */
     @Override
     protected void initView() {
-        homeClassroomTab = (SlidingTabLayout) findViewById(R.id.home_room_tab);
+        homeClassroomTab = findViewById(R.id.home_room_tab);
         mToken = SPUtils.getInstance().getString("token");
         mainPresenter.loadStartData(mToken);
         checkPermission();

@@ -283,7 +283,7 @@ public class TtxnMsgActivity extends BaseActivity<MsgPresenter> implements View.
     private void showEmptyView() {
         // The parent is passed only for layout params; the adapter attaches the view itself.
         View emptyView = LayoutInflater.from(mBaseContext).inflate(R.layout.empty_view, (ViewGroup) mRecylerMsg.getParent(), false);
-        TextView tvEmpty = (TextView) emptyView.findViewById(R.id.tv_empty);
+        TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         tvEmpty.setText("暂无消息");
         messageAdapter.setEmptyView(emptyView);
     }

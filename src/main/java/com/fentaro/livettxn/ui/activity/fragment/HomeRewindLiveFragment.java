@@ -172,7 +172,7 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
             // Inflated with the RecyclerView's parent for layout params but not attached. If
             // getActivity() is null, the exception is caught and no empty view is set.
             View notDataView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecylerMsg.getParent(), false);
-            TextView textView = (TextView) notDataView.findViewById(R.id.tv_empty);
+            TextView textView = notDataView.findViewById(R.id.tv_empty);
             textView.setText("暂无直播课程");
             if (liveReAdapter != null) {
                 liveReAdapter.setEmptyView(notDataView);

@@ -176,7 +176,7 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
     private void showNoDataView() {
         try {
             View notDataView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecylerMsg.getParent(), false);
-            TextView textView = (TextView) notDataView.findViewById(R.id.tv_empty);
+            TextView textView = notDataView.findViewById(R.id.tv_empty);
             textView.setText("暂无直播课程");
             if (liveStartAdapter != null) {
                 liveStartAdapter.setEmptyView(notDataView);

@@ -264,7 +264,7 @@ public class HomeWartingLiveFragment extends BaseFragment<HomeLiveListPresenter>
         liveListAdapter.loadMoreEnd(false);
         liveListAdapter.setEnableLoadMore(false);
         liveListAdapter.loadMoreComplete();
-        ((SmartRefreshLayout) mRefreshLayoutAn).setEnableLoadmore(false);
+        mRefreshLayoutAn.setEnableLoadmore(false);
     }
 
     @Override
