@@ -23,7 +23,7 @@ public interface MsgContract {
         void loadLiveDetail(String token, String liveId, HttpCallBack callBack);
     }
     interface View extends IBaseView {
-        void loadSuccess(MessageBean listLiveBean);
+        void loadSuccess(MessageBean messageBean);
 
         void loadError();
 

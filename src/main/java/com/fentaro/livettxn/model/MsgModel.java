@@ -68,10 +68,10 @@ public class MsgModel implements MsgContract.Model {
                     }
 
                     @Override
-                    public void onNext(LiveDetailBean ttxnRespond) {
+                    public void onNext(LiveDetailBean liveDetailBean) {
                         // The detail bean is passed on unchecked. Any result-code handling is left
                         // to the callback.
-                        httpCallBack.onSuccess(ttxnRespond);
+                        httpCallBack.onSuccess(liveDetailBean);
                     }
 
                     @Override

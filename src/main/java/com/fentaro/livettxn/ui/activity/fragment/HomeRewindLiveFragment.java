@@ -189,7 +189,7 @@ public class HomeRewindLiveFragment extends BaseFragment<HomeLiveListPresenter>
     }
 
     @Override
-    public void loadSuccess(MessageBean homeYzmBean) {
+    public void loadSuccess(MessageBean messageBean) {
 
     }
 

@@ -192,7 +192,7 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
     }
 
     @Override
-    public void loadSuccess(MessageBean homeYzmBean) {
+    public void loadSuccess(MessageBean messageBean) {
 
     }
 
