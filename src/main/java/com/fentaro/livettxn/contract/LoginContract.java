@@ -41,16 +41,16 @@ public interface LoginContract {
     }
     interface Presenter extends IBasePresenter<View>{
         /**
-         * Takes code first, then phone, which is the reverse of Model.login.
+         * Takes phone first, then code, as Model.login does.
          */
-        void login(String code, String phone);
+        void login(String phone, String code);
 
         void getVcode(String mobile);
 
         /**
-         * Both role logins also take code first, then phone.
+         * Both role logins also take phone first, then code.
          */
-        void liveCodeAssistantLogin(String code, String phone);
-        void liveCodeTeacherLogin(String code, String phone);
+        void liveCodeAssistantLogin(String phone, String code);
+        void liveCodeTeacherLogin(String phone, String code);
     }
 }

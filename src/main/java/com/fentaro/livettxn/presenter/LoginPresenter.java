@@ -21,10 +21,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model
     }
 
     @Override
-    public void login(String userName, String pwd) {
+    public void login(String phone, String code) {
         // The callback can run after the view is gone, so each view call is guarded by a null
         // check.
-        mModel.login(userName, pwd, new HttpCallBack() {
+        mModel.login(phone, code, new HttpCallBack() {
 
             @Override
             public void onSuccess(Object response) {
