@@ -234,14 +234,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                         ToastUtils.showCenterToast("无法连接网络，请稍后重试");
                     } else {
                         text = mEditPhone.getText();
-                        String trim = text.toString().trim();
+                        String phone = text.toString().trim();
                         // The length test runs first, so input under 11 characters is rejected
                         // before the regex is tried. The countdown does not start here; it starts
                         // only in loadCodeSuccess.
-                        if (trim.length() < 11 || !RegUtils.isMobileExact(text.toString().trim())) {
+                        if (phone.length() < 11 || !RegUtils.isMobileExact(text.toString().trim())) {
                             ToastUtils.showCenterToast("请输入正确有效的手机号码");
                         } else {
-                            mLoginPresenter.getVcode(trim);
+                            mLoginPresenter.getVcode(phone);
                         }
                     }
                 }
