@@ -127,7 +127,6 @@ public class TtxnMsgActivity extends BaseActivity<MsgPresenter> implements View.
                 if (type == null) {
                     return;
                 }
-                Bundle bundle = new Bundle();
                 // Only "live" links are acted on; any other type does nothing.
                 switch (type) {
                     case "live":
