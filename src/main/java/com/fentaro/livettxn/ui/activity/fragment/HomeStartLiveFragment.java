@@ -157,8 +157,7 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
                                 bundle.putBoolean("living", true);
                                 // True opens LiveRoomActivity. False or unset (getBoolean defaults
                                 // to false) opens LiveHoriActivity.
-                                boolean isDire = SPUtils.getInstance().getBoolean("isDire");
-                                if (isDire) {
+                                if (SPUtils.getInstance().getBoolean("isDire")) {
                                     ActivityUtils.startActivity(bundle, LiveRoomActivity.class);
                                 } else {
                                     ActivityUtils.startActivity(bundle, LiveHoriActivity.class);
