@@ -55,7 +55,7 @@ public class UpgradeApp {
     public static String betaVersion = "1.0.0.1";
     private static File file;
     //存储权限提示dialog
-    private static CustomDialog networkUnstableDialog;
+    private static CustomDialog permissionDialog;
     //版本获取
     public static String getVersionName() {
         String version;
@@ -461,7 +461,7 @@ public class UpgradeApp {
                         mDialog.dismiss();
                         try {
                             if (1 == mForceUpdate) {
-                                updateFqzaz(context);
+                                updateForced(context);
                             } else {
                                 update(context);
                             }
@@ -473,9 +473,9 @@ public class UpgradeApp {
                 },
                 new DOkHttp.UIchangeListener() {
                     @Override
-                    public void progressUpdate(long totalProgress, long currentProgress, boolean done) {
+                    public void progressUpdate(long bytesRead, long contentLength, boolean done) {
                         if(NetworkUtils.isConnected()){
-                            int progress = (int)((100*totalProgress)/currentProgress);
+                            int progress = (int)((100*bytesRead)/contentLength);
                             mDialog.setProgress(progress);
                         } else {
                             mDialog.dismiss();
@@ -518,7 +518,7 @@ public class UpgradeApp {
      *
      * @param context
      */
-    public static void updateFqzaz(Context context) {
+    public static void updateForced(Context context) {
         if (null != file) {
             LogUtils.e("============升级");
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -543,12 +543,12 @@ public class UpgradeApp {
     }
 
     private static void showPermissionDialog(final Context context) {
-        networkUnstableDialog = new CustomDialog(context, "");
-        networkUnstableDialog.setTitleText("提示");
-        networkUnstableDialog.setContentText("学农直播端需要访问 \"外部存储器读写权限\",否则会影响下载升级的功能使用, 请到 \"应用信息 -> 权限\" 中设置！");
-        networkUnstableDialog.setCancelable(false);
-        networkUnstableDialog.show();
-        networkUnstableDialog.setRightTxt("设置",
+        permissionDialog = new CustomDialog(context, "");
+        permissionDialog.setTitleText("提示");
+        permissionDialog.setContentText("学农直播端需要访问 \"外部存储器读写权限\",否则会影响下载升级的功能使用, 请到 \"应用信息 -> 权限\" 中设置！");
+        permissionDialog.setCancelable(false);
+        permissionDialog.show();
+        permissionDialog.setRightTxt("设置",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -560,17 +560,17 @@ public class UpgradeApp {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         ActivityUtils.startActivity(intent);
-                        networkUnstableDialog.dismiss();
+                        permissionDialog.dismiss();
                     }
                 });
-        networkUnstableDialog.setLeftTxt("取消",
+        permissionDialog.setLeftTxt("取消",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(1 == mForceUpdate){
                             android.os.Process.killProcess(android.os.Process.myPid());
                         }
-                        networkUnstableDialog.dismiss();
+                        permissionDialog.dismiss();
                     }
                 });
     }
