@@ -145,9 +145,9 @@ public class HomeStartLiveFragment extends BaseFragment<HomeLiveListPresenter>
                 switch (view.getId()) {
                     case R.id.live_item_view://跳转到直播间
                         if (AppUtil.noFastClick()) {
-                            // When AppUtil.lacksPermissions returns true the room opens. Otherwise
+                            // When AppUtil.hasPermissions returns true the room opens. Otherwise
                             // the four permissions are requested and the tap goes no further.
-                            if (AppUtil.lacksPermissions(getActivity(),
+                            if (AppUtil.hasPermissions(getActivity(),
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.CAMERA,

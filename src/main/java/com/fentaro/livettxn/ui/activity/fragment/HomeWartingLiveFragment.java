@@ -130,11 +130,11 @@ public class HomeWartingLiveFragment extends BaseFragment<HomeLiveListPresenter>
                 Bundle bundle = new Bundle();
                 switch (view.getId()) {
                     case R.id.live_item_view:
-                        // Opens the room only when AppUtil.lacksPermissions returns true;
+                        // Opens the room only when AppUtil.hasPermissions returns true;
                         // otherwise it requests permissions and the user must tap again. The
                         // "isDire" flag picks LiveRoomActivity over LiveHoriActivity.
                         if (AppUtil.noFastClick()) {
-                            if (AppUtil.lacksPermissions(getActivity(), new String[]{
+                            if (AppUtil.hasPermissions(getActivity(), new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})) {
                                 bundle.putString("liveId",liveListAdapter.getData().get(position).getId());
