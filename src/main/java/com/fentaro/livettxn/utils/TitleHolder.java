@@ -85,20 +85,20 @@ public class TitleHolder {
     }
 
     /**
-     * color is used as an image resource id for the right icon.
+     * icon is the image resource id of the right icon.
      */
-    public void defineRight(int color, View.OnClickListener click) {
+    public void defineRight(int icon, View.OnClickListener click) {
         mRightImage.setVisibility(View.VISIBLE);
-        mRightImage.setImageResource(color);
+        mRightImage.setImageResource(icon);
         mRightImage.setOnClickListener(click);
     }
 
     /**
-     * color is the text shown on the right.
+     * text is the text shown on the right.
      */
-    public void defineRight(String color, View.OnClickListener click) {
+    public void defineRight(String text, View.OnClickListener click) {
         mRightText.setVisibility(View.VISIBLE);
-        mRightText.setText(color);
+        mRightText.setText(text);
         mRightText.setOnClickListener(click);
     }
 
