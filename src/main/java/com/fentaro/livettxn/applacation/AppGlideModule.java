@@ -31,10 +31,9 @@ public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
         builder.setMemoryCache(new LruResourceCache(memoryCacheSizeBytes));
         int diskCacheSizeBytes = 1024 * 1024 * 100;
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "cacheFolder", diskCacheSizeBytes));
-        int diskCacheSizeBytes1 = 1024 * 1024 * 100;
         // GlideBuilder keeps only the last value set, so this external 100 MB cache replaces the
         // internal one above.
-        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "cacheFolder", diskCacheSizeBytes1));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "cacheFolder", diskCacheSizeBytes));
         // Replaces the fixed 20 MB memory cache with one sized for two screens.
         builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
     }

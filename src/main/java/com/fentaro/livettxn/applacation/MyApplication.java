@@ -92,7 +92,7 @@ public class MyApplication extends MultiDexApplication {
     /**
      * @return 获取当前运行的进程名
      */
-    private String getAppName() {
+    private String getCurrentProcessName() {
         // Returns the name of the running process whose pid matches this one, or null if none
         // matches.
         String processName = null;
@@ -101,7 +101,7 @@ public class MyApplication extends MultiDexApplication {
         List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == android.os.Process.myPid()) {
                     processName = info.processName;
