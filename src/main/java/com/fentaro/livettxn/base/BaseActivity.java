@@ -153,10 +153,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void loadingView(boolean boo) {
-        // The dialog is shown only when online and boo is true. Any other call dismisses a dialog
+    public void loadingView(boolean isShow) {
+        // The dialog is shown only when online and isShow is true. Any other call dismisses a dialog
         // created earlier.
-        if (NetworkUtils.isConnected() && boo) {
+        if (NetworkUtils.isConnected() && isShow) {
             mTtxnPdUtils = TtxnPdUtils.getInstance();
             mTtxnPdUtils.createProgress(mBaseContext, "正在加载");
             mTtxnPdUtils.show();

@@ -93,10 +93,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     @Override
-    public void loadingView(boolean boo) {
-        // The dialog is shown only when online and boo is true. Otherwise an existing dialog is
+    public void loadingView(boolean isShow) {
+        // The dialog is shown only when online and isShow is true. Otherwise an existing dialog is
         // dismissed.
-        if (NetworkUtils.isConnected() && boo) {
+        if (NetworkUtils.isConnected() && isShow) {
             mTtxnPdUtils = TtxnPdUtils.getInstance();
             mTtxnPdUtils.createProgress(mBaseContext, "正在加载");
             mTtxnPdUtils.show();

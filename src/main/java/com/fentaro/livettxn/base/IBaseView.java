@@ -8,5 +8,5 @@ public interface IBaseView {
     /**
      * true shows the loading dialog when the network is connected; false dismisses it.
      */
-    void loadingView(boolean boo);
+    void loadingView(boolean isShow);
 }
