@@ -31,42 +31,42 @@ public class LiveRoomContract {
         /**
          *进入直播
          */
-        void onJoinLive(String token, String liveId, HttpCallBack callBack);
+        void onJoinLive(String liveId, String operate, HttpCallBack callBack);
 
         /**
          *开始停止直播
          */
-        void onOrOffLive(String token, String liveId,int status, HttpCallBack callBack);
+        void onOrOffLive(String liveId, String operate,int userType, HttpCallBack callBack);
 
-        void loadForbiduserList(String token, HttpCallBack callBack);
+        void loadForbiduserList(String liveId, HttpCallBack callBack);
 
         /**
          *获取老师列表
          */
-        void loadTeacherList(String token, HttpCallBack callBack);
+        void loadTeacherList(String liveId, HttpCallBack callBack);
 
         /**
-         * @param tool 点击类型（上下麦type:01上麦、type=02下麦或type=03取消申请、type=04允许上麦表示自己允许对方）
+         *停止助教连麦
          */
-        void toggleTeacher(String token, String tool, String toTeacher, HttpCallBack callBack);
+        void toggleTeacher(String token, String liveId, String liveUserId, HttpCallBack callBack);
 
         /**
          *歸檔
          */
-        void archive(String liveId, String token,int status, HttpCallBack callBack);
+        void archive(String liveId, String opera,int page, HttpCallBack callBack);
         /**
          *发送消息
          */
-        void sendMsg(String token, String content, int sendType, int msgType, HttpCallBack callBack);
+        void sendMsg(String content, String liveId, int code, int type, HttpCallBack callBack);
         /**
          *发送视频信息
          */
-        void sendMsg(String token, String content, String data, int sendType, int msgType, HttpCallBack callBack);
+        void sendMsg(String content, String sendUserName, String liveId, int code, int type, HttpCallBack callBack);
 
         /**
          *上麦
          */
-        void upTeacher(String liveId, String token, HttpCallBack callBack);
+        void upTeacher(String liveId, String liveUserId, HttpCallBack callBack);
 
         /**
          * Handles a message already received, so no token is passed.
@@ -76,22 +76,22 @@ public class LiveRoomContract {
         /**
          *产品列表
          */
-        void loadProductData(String token, HttpCallBack callBack);
+        void loadProductData(String liveId, HttpCallBack callBack);
 
         /**
          *上传图片
          */
-        void updateImg(Context context, List<String> resultList, String token, HttpCallBack callBack);
+        void updateImg(Context context, List<String> photos, String liveId, HttpCallBack callBack);
 
         /**
          *上传相册图片消息
          */
-        void sendMsgRef(String token, String content, String referenceType, String referenceId, String data, int sendType, int msgType, HttpCallBack callBack);
+        void sendMsgRef(String content, String sendUserName, String msgRef, String refName, String liveId, int code, int type, HttpCallBack callBack);
 
         /**
          *直播视频
          */
-        void videoPlayAuth(String liveId, String authorType, String liveVid, HttpCallBack callBack);
+        void videoPlayAuth(String token, String liveId, String vid, HttpCallBack callBack);
     }
 
     public interface View extends IBaseView {
@@ -101,19 +101,19 @@ public class LiveRoomContract {
 
         /**
          *
-         * @param who 0进入1结束或开始
+         * @param operate 0进入1结束或开始
          *           liveBean 直播详情bean
          */
-        void onJoinLive(String who, LiveBean detailBean);
+        void onJoinLive(String operate, LiveBean liveBean);
 
         /**
-         * who uses the same codes as onJoinLive.
+         * operate uses the same codes as onJoinLive.
          */
-        void onOrOffLive(String who, LiveBean liveBean);
+        void onOrOffLive(String operate, LiveBean liveBean);
 
         void upTeacher();
 
-        void archive(int who);
+        void archive(int page);
 
         void sendMsg(ChatMessageBean message);
 
@@ -126,9 +126,9 @@ public class LiveRoomContract {
         void reciveMsg(ChatMessageBean messageBean);
 
         /**
-         * who tells the view which kind of toggle produced message.
+         * position is the teacher's row, handed back from the request.
          */
-        void toggleTeacher(Respond message, int who);
+        void toggleTeacher(Respond message, int position);
 
         void loadProductsuccess(LiveProductListBean listLiveBean);
 
