@@ -20,6 +20,7 @@ import com.fentaro.livettxn.http.bean.LiveDetailBean;
 import com.fentaro.livettxn.http.bean.LiveJionTeacherListBean;
 import com.fentaro.livettxn.http.bean.LiveProductListBean;
 import com.fentaro.livettxn.utils.AppUtil;
+import com.fentaro.livettxn.utils.Constant;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observer;
@@ -205,7 +206,7 @@ public class LiveRoomModel implements LiveRoomContract.Model {
 
                     @Override
                     public void onNext(Respond ttxnRespond) {
-                        if (ttxnRespond.getResultCode() == 10000) {
+                        if (ttxnRespond.getResultCode() == Constant.SUCCESS_RESPOND) {
                             if (httpCallback != null) {
                                 // The upload result is wrapped as a chat message with type 1002
                                 // and code 2. The server's data becomes its text.
@@ -248,8 +249,7 @@ public class LiveRoomModel implements LiveRoomContract.Model {
      * Wraps a plain string as a text/plain form part, for use beside file parts in the same map.
      */
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**
@@ -275,8 +275,7 @@ public class LiveRoomModel implements LiveRoomContract.Model {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             for (int i = 0; i < files.length; i++) {
-                File f = files[i];
-                deleteFile(f);
+                deleteFile(files[i]);
             }
 
         } else if (file.exists()) {
@@ -300,8 +299,8 @@ public class LiveRoomModel implements LiveRoomContract.Model {
                     }
 
                     @Override
-                    public void onNext(LiveDetailBean ttxnRespond) {
-                        httpCallback.onSuccess(ttxnRespond);
+                    public void onNext(LiveDetailBean liveDetailBean) {
+                        httpCallback.onSuccess(liveDetailBean);
                     }
 
                     @Override
