@@ -9,7 +9,7 @@ public class CommonUtil {
      * True for null, empty or whitespace-only text. The null check must stay before trim().
      */
     public static boolean isSpace(String txt) {
-        return " ".equals(txt) || txt == null || txt.trim().length() == 0 ? true : false;
+        return " ".equals(txt) || txt == null || txt.trim().length() == 0;
     }
 
 }

@@ -96,7 +96,7 @@ public class RxCountdownLive {
     //时间更新
     private void initData(long mCountTime, TextView mTextDay, TextView mTextHour, TextView mTextMinute, String text) {
         //拿到剩余秒数，然后进行计算，得出天时分秒等各个值
-        second = Long.valueOf(mCountTime);
+        second = mCountTime;
 
         // Splits the remaining seconds; e.g. 90061 s gives 1 day, 1 h, 1 min, 1 s. Days stay 0
         // below 24 hours.

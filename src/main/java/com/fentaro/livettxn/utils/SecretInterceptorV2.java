@@ -33,14 +33,11 @@ public class SecretInterceptorV2 implements Interceptor {
             HttpUrl new_url = originalRequest.url().newBuilder().removeAllQueryParameters("tel").addQueryParameter("tel", enTel).build();
 
 
-            Request request = originalRequest.newBuilder().url(new_url).build();
-            originalRequest = request;
+            originalRequest = originalRequest.newBuilder().url(new_url).build();
             LogUtils.i("SecretInterceptor url111=" + originalRequest.url());
         }
 
-        Response proceed = chain.proceed(originalRequest);
-
-        return proceed;
+        return chain.proceed(originalRequest);
     }
 
 

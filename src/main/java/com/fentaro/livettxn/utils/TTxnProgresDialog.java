@@ -41,14 +41,13 @@ public class TTxnProgresDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_progress);
 
-        title = (TextView) findViewById(R.id.custom_imageview_progress_title);
-        img = (ImageView) findViewById(R.id.custom_imageview_progress_bar);
+        title = findViewById(R.id.custom_imageview_progress_title);
+        img = findViewById(R.id.custom_imageview_progress_bar);
         // 36000° over 100000 ms is 100 turns at 3.6 s each, around the image centre. Repeat count
         // -1 keeps it spinning until cancel().
         rotate = new RotateAnimation(0, 36000, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(100000);// 设置动画持续时间
         rotate.setRepeatCount(-1);// 设置重复次数
         rotate.setFillAfter(false);// 动画执行完后是否停留在执行完的状态
