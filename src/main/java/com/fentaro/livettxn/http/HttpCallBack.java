@@ -7,9 +7,9 @@ public interface HttpCallBack {
 
     /**
      * json生成成功，转换完成的对象
-     * @param bo
+     * @param response
      */
-    void onSuccess(Object bo);
+    void onSuccess(Object response);
 
     /**
      * 失败
