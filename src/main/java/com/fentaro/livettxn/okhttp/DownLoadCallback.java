@@ -26,14 +26,14 @@ public class DownLoadCallback implements Callback {
         mCB = cb;
     }
 
-    public void setRespondCallBack(DownLoadCallBackListener cb) {
+    public void setListener(DownLoadCallBackListener cb) {
         mCB = cb;
     }
 
     public static DownLoadCallback obtain(DownLoadCallBackListener cb) {
         DownLoadCallback callback = sPool.acquire();
         if (callback != null) {
-            callback.setRespondCallBack(cb);
+            callback.setListener(cb);
         }	else {
             callback = new DownLoadCallback(cb);
         }
